@@ -1,0 +1,44 @@
+package com.example.insai;
+
+/**
+ * Response wrapper where Code, RequestId and Message sit beside the user record, which is stored
+ * in data but exposed through getUserInfo and setUserInfo.
+ */
+public class UserJsonInfo {
+    private int Code;
+    private java.lang.String RequestId;
+    private java.lang.String Message;
+    private UserInfo data;
+
+    public void setCode(int code) {
+        Code = code;
+    }
+
+    public void setRequestId(java.lang.String requestId) {
+        RequestId = requestId;
+    }
+
+    public void setMessage(java.lang.String message) {
+        Message = message;
+    }
+
+    public void setUserInfo(UserInfo data) {
+        this.data = data;
+    }
+
+    public int getCode() {
+        return Code;
+    }
+
+    public java.lang.String getRequestId() {
+        return RequestId;
+    }
+
+    public java.lang.String getMessage() {
+        return Message;
+    }
+
+    public UserInfo getUserInfo() {
+        return data;
+    }
+}

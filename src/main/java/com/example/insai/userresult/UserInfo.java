@@ -1,0 +1,162 @@
+package com.example.insai.userresult;
+
+/**
+ 用户信息类
+ */
+public class UserInfo {
+    /**
+     * 用户ID
+     */
+    private int id ;
+    private String name ;
+    private String phone ;
+    private String sex ;
+    private String token ;
+    private String pic ;
+    /**
+     * These three flags are plain ints, not booleans; nothing here limits their values.
+     */
+    private int isphone ;
+    private int iswx ;
+    private int isgzh ;
+    private String wxname ;
+    private String identifier ;
+    /**
+     * registertime and timeout are kept as raw strings; this class does no parsing or format
+     * check.
+     */
+    private String registertime ;
+    private String timeout ;
+
+    /**
+     * Leaves every String null and every int 0 until setters run.
+     */
+    public UserInfo() {
+    }
+
+    /**
+     * Parameter order differs from field order: identifier, timeout and registertime come after
+     * pic, and the ints run isgzh, isphone, iswx. Swapped arguments of the same type still
+     * compile, so callers must match this order.
+     */
+    public UserInfo(int id, String name, String phone, String sex, String token, String pic, String identifier, String timeout, String registertime, String wxname,int isgzh,int isphone,int iswx) {
+
+        this.id = id;
+        this.name = name;
+        this.phone = phone;
+        this.sex = sex;
+        this.token = token;
+        this.pic = pic;
+        this.identifier = identifier;
+        this.timeout = timeout;
+        this.registertime = registertime;
+        this.wxname = wxname;
+        this.isgzh = isgzh;
+        this.isphone = isphone;
+        this.iswx = iswx;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(String timeout) {
+        this.timeout = timeout;
+    }
+
+    public String getRegistertime() {
+        return registertime;
+    }
+
+    public void setRegistertime(String registertime) {
+        this.registertime = registertime;
+    }
+
+    public String getWxname() {
+        return wxname;
+    }
+
+    public void setWxname(String wxname) {
+        this.wxname = wxname;
+    }
+
+    public int getIsgzh() {
+        return isgzh;
+    }
+
+    public void setIsgzh(int isgzh) {
+        this.isgzh = isgzh;
+    }
+
+    public int getIsphone() {
+        return isphone;
+    }
+
+    public void setIsphone(int isphone) {
+        this.isphone = isphone;
+    }
+
+    public int getIswx() {
+        return iswx;
+    }
+
+    public void setIswx(int iswx) {
+        this.iswx = iswx;
+    }
+}
