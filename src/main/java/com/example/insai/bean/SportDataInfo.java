@@ -44,4 +44,8 @@ public class SportDataInfo {
 	public void setSportresult(List<SportInfo> result) {
 		this.result = result;
 	}
+
+	public List<SportInfo> getResult() {
+		return result;
+	}
 }

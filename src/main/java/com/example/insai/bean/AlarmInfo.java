@@ -1,0 +1,55 @@
+package com.example.insai.bean;
+
+/**
+ * One reminder, as a row of the alarm table (AlarmContract.Alarm). repeating_days has one entry
+ * per day of the week, index 0 for Sunday up to 6 for Saturday (Calendar.DAY_OF_WEEK - 1).
+ */
+public class AlarmInfo {
+
+	private long id;
+	private int hour;
+	private int minute;
+	private boolean[] repeating_days;
+	private boolean enable;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public int getHour() {
+		return hour;
+	}
+
+	public void setHour(int hour) {
+		this.hour = hour;
+	}
+
+	public int getMinute() {
+		return minute;
+	}
+
+	public void setMinute(int minute) {
+		this.minute = minute;
+	}
+
+	public boolean[] getRepeating_days() {
+		return repeating_days;
+	}
+
+	public void setRepeating_days(boolean[] repeating_days) {
+		this.repeating_days = repeating_days;
+	}
+
+	public boolean isEnable() {
+		return enable;
+	}
+
+	public void setEnable(boolean enable) {
+		this.enable = enable;
+	}
+
+}

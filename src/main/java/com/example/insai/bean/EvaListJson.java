@@ -1,0 +1,23 @@
+package com.example.insai.bean;
+
+import java.util.List;
+
+/**
+ * Envelope of /getevaluationlist.
+ */
+public class EvaListJson {
+	private DataBean data;
+
+	public DataBean getData() {
+		return data;
+	}
+
+	public static class DataBean {
+		private List<EvaList> result;
+
+		public List<EvaList> getResult() {
+			return result;
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.example.insai.bean;
+
+/**
+ * Envelope of /getuserintegral.
+ */
+public class ScoreJson {
+	private int Code;
+	private String Message;
+	private ScoreInfo data;
+
+	public int getCode() {
+		return Code;
+	}
+
+	public String getMessage() {
+		return Message;
+	}
+
+	public ScoreInfo getData() {
+		return data;
+	}
+
+}
