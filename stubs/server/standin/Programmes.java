@@ -1,0 +1,41 @@
+// Part of the backend stand-in (see Backend): the programme library and its moves, from the data file.
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Programmes {
+
+    static void register(final Backend backend) {
+        // The library: the keyword rows of the asked type ("4" programmes, "2" others).
+        backend.api("/GetMovementKeyWord", new Backend.Endpoint() {
+            public Object handle(Call call) {
+                String type = call.param("Type");
+                List<JsonObject> result = new ArrayList<JsonObject>();
+                for (JsonObject programme : backend.state.rows("programmes")) {
+                    if (programme.get("type").getAsString().equals(type)) {
+                        JsonObject row = programme.deepCopy();
+                        row.remove("moves");
+                        result.add(row);
+                    }
+                }
+                return Backend.ok(page(result, result.size()));
+            }
+        });
+    }
+
+    /** A paged list as the app reads it: {total_page, result}. */
+    static Map<String, Object> page(List<?> result, int pageSize) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("total_page", pageSize <= 0 ? 1 : Math.max(1, (result.size() + pageSize - 1) / pageSize));
+        data.put("result", result);
+        return data;
+    }
+
+    private Programmes() {
+    }
+}
