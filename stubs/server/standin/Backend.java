@@ -74,6 +74,8 @@ public final class Backend {
 
     private Backend() {
         Downloads.register(this);
+        Accounts.register(this);
+        Integral.register(this);
         Programmes.register(this);
         Activities.register(this);
         api("/gettime", new Endpoint() {

@@ -28,6 +28,31 @@ final class Programmes {
         });
     }
 
+    /** The moves of a programme, in its order, as the app's SportInfo reads them. */
+    static List<JsonObject> moves(State state, int programmeId) {
+        List<JsonObject> moves = new ArrayList<JsonObject>();
+        for (JsonObject programme : state.rows("programmes")) {
+            if (programme.get("id").getAsInt() == programmeId) {
+                for (com.google.gson.JsonElement id : programme.getAsJsonArray("moves")) {
+                    moves.add(move(state, id.getAsInt()));
+                }
+            }
+        }
+        return moves;
+    }
+
+    /** One move: {id,name,type,interval,num,png,gif,place,profiles,isvideo}. */
+    static JsonObject move(State state, int id) {
+        for (JsonObject move : state.rows("moves")) {
+            if (move.get("id").getAsInt() == id) {
+                JsonObject row = move.deepCopy();
+                row.remove("pages");
+                return row;
+            }
+        }
+        throw new IllegalStateException("data.json names move " + id + " but has none");
+    }
+
     /** A paged list as the app reads it: {total_page, result}. */
     static Map<String, Object> page(List<?> result, int pageSize) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();

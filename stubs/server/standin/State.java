@@ -24,10 +24,47 @@ public final class State {
         public String phone;
         public String password;
         public String name;
+        public String sex = "";
         public String token;
         /** When the token stops being valid. */
         public Date timeout;
         public Date registertime;
+        /** WeChat binding and the official account: never made here (WeChat sign-in is a stand-in). */
+        public int iswx;
+        public int isgzh;
+        public String wxname = "";
+        /** The programme of the user's move store. */
+        public int msid = 19;
+        public String company = "";
+        public String department = "";
+    }
+
+    /** A line of the points ledger: type 1 exercise, 2 sign-in, 4 share, 6 web share. */
+    public static final class Points {
+        public int userId;
+        public int type;
+        public int integral;
+        public Date time;
+        /** For exercise: the programme, the average perfect score and the moves' {mid,longtime,perfect}. */
+        public int programme;
+        public int perfect;
+        public String moves;
+    }
+
+    /** A line of the H-coin ledger: positive when earned, negative when spent. */
+    public static final class Coin {
+        public int userId;
+        public int hcoin;
+        public int aid;
+        public String aname = "";
+        public String sm = "";
+        public Date time;
+    }
+
+    /** A text message the SMS gateway would have sent. */
+    public static final class Sms {
+        public String phone;
+        public String text;
     }
 
     /** A user's part in an activity: joined when, and approved or still waiting for review. */
@@ -44,6 +81,10 @@ public final class State {
     public String updateVersion;
     public final List<User> users = new ArrayList<User>();
     public final List<Join> joins = new ArrayList<Join>();
+    public final List<Points> points = new ArrayList<Points>();
+    public final List<Coin> coins = new ArrayList<Coin>();
+    /** The SMS gateway's outbox: each message the app asked to send, oldest first. */
+    public final List<Sms> outbox = new ArrayList<Sms>();
     /** When set, the stand-in's clock; otherwise the machine's. */
     public Date fixedNow;
 
@@ -61,11 +102,23 @@ public final class State {
         updateVersion = "4.0.2";
         users.clear();
         joins.clear();
+        outbox.clear();
+        points.clear();
+        coins.clear();
         fixedNow = null;
     }
 
     public Date now() {
         return fixedNow != null ? fixedNow : new Date();
+    }
+
+    public User userByPhone(String phone) {
+        for (User user : users) {
+            if (phone != null && phone.equals(user.phone)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     public User userByToken(String token) {
@@ -87,6 +140,27 @@ public final class State {
             }
         }
         return null;
+    }
+
+    /** The user's points ledger lines of one type (0: all), oldest first. */
+    public List<Points> points(User user, int type) {
+        List<Points> lines = new ArrayList<Points>();
+        for (Points line : points) {
+            if (line.userId == user.id && (type == 0 || line.type == type)) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    public int coinBalance(User user) {
+        int balance = 0;
+        for (Coin coin : coins) {
+            if (coin.userId == user.id) {
+                balance += coin.hcoin;
+            }
+        }
+        return balance;
     }
 
     /** The rows of one list in the data file. */

@@ -1,16 +1,28 @@
 package com.example.insai;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -35,6 +47,67 @@ public abstract class AppTestBase {
     public void resetBackend() {
         backend.state.reset();
         backend.calls.clear();
+        // The app's sounds are placeholder files: Robolectric's media player plays them as 1 s clips.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+    }
+
+    /** Starts the app as the phone's launcher does: the manifest's launch intent. */
+    protected static Activity launchApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity an intent names, as Android would, and returns it resumed. */
+    @SuppressWarnings("unchecked")
+    protected static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Lets the app run (its threads, the stand-in, its delayed messages) until the activity starts
+     * another one, and returns that next intent, or null when none comes within the given time.
+     */
+    protected static Intent nextStarted(Activity activity, long simulatedMillis) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long realEnd = System.currentTimeMillis() + 15000;
+        for (long waited = 0; ; waited += 100) {
+            main.idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            if (waited >= simulatedMillis || System.currentTimeMillis() > realEnd) {
+                return null;
+            }
+            Thread.sleep(20);
+            main.idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The texts that a user sees on the screen, in layout order. */
+    protected static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     @After
