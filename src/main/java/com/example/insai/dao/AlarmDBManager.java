@@ -48,6 +48,14 @@ public class AlarmDBManager extends SQLiteOpenHelper {
 		return getWritableDatabase().insert(Alarm.TABLE_NAME, null, values);
 	}
 
+	/** Switches the reminder on or off in the store. */
+	public void updateEnable(AlarmInfo alarm) {
+		ContentValues values = new ContentValues();
+		values.put(Alarm.COLUMN_ALARM_ENABLE, alarm.isEnable() ? 1 : 0);
+		getWritableDatabase().update(Alarm.TABLE_NAME, values, Alarm._ID + " = ?",
+				new String[] { String.valueOf(alarm.getId()) });
+	}
+
 	/** Every reminder, in the order they were added; empty when there is none. */
 	public List<AlarmInfo> getAlarms() {
 		List<AlarmInfo> alarms = new ArrayList<AlarmInfo>();

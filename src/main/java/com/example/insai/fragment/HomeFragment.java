@@ -33,7 +33,7 @@ import com.example.insai.activity.GetSportListActivity;
 import com.example.insai.activity.InfoActivity;
 import com.example.insai.activity.LoginActivity;
 import com.example.insai.activity.MainActivity;
-import com.example.insai.activity.NewStartSportActivity;
+import com.example.insai.activity.StartSportActivity;
 import com.example.insai.activity.NoticeActivity;
 import com.example.insai.activity.ProgrammeActivity;
 import com.example.insai.activity.SportListActivity;
@@ -752,7 +752,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							Intent startSport = new Intent(getActivity(), ProgrammeActivity.class);
 							mContext.startActivity(startSport);
 						} else {
-							Intent startSport = new Intent(getActivity(), NewStartSportActivity.class);
+							Intent startSport = new Intent(getActivity(), StartSportActivity.class);
 							// The request code is the sport id. onActivityResult ignores it and
 							// always reloads the stored name and id. Support-library fragments
 							// accept only request codes that fit in the lower 16 bits.
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				// the current id is shown.
 				if (sportDbInfos != null && sportDbInfos.size() != 0) {
 					if ((sportId != 16) && SPUtil.getInt(x.app(), "Isvideo") == 0) {
-						Intent startSport = new Intent(getActivity(), NewStartSportActivity.class);
+						Intent startSport = new Intent(getActivity(), StartSportActivity.class);
 						startActivityForResult(startSport, 0);
 						isClean = false;
 					} else {
@@ -792,7 +792,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							Intent startSport = new Intent(getActivity(), ProgrammeActivity.class);
 							mContext.startActivity(startSport);
 						} else {
-							Intent startSport = new Intent(getActivity(), NewStartSportActivity.class);
+							Intent startSport = new Intent(getActivity(), StartSportActivity.class);
 							startActivityForResult(startSport, sportId);
 							isClean = false;
 						}
@@ -1259,7 +1259,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							} else {
 								// Guards against an empty list, for which checkSport returns true.
 								if (!sportDbInfos.isEmpty()) {
-									Intent startSport = new Intent(getActivity(), NewStartSportActivity.class);
+									Intent startSport = new Intent(getActivity(), StartSportActivity.class);
 									startActivityForResult(startSport, sportId);
 									isClean = false;
 

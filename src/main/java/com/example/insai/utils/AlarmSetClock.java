@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.example.insai.bean.AlarmInfo;
 import com.example.insai.dao.AlarmDBManager;
+import com.example.insai.service.AlarmService;
 
 import java.util.Calendar;
 import java.util.List;
@@ -18,17 +19,13 @@ import java.util.List;
  */
 public class AlarmSetClock {
 
-	/** service.AlarmService, the service a reminder starts. */
-	static final String ALARM_SERVICE = "com.example.insai.service.AlarmService";
-
 	/**
 	 * Arms an enabled reminder for its next time, or takes a disabled one off, and returns the
 	 * number of days from today to that time (0 = today), or -1 for a disabled reminder.
 	 */
 	public static int chooseTime(Context context, AlarmInfo alarm) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent();
-		intent.setClassName(context, ALARM_SERVICE);
+		Intent intent = new Intent(context, AlarmService.class);
 		PendingIntent pi = PendingIntent.getService(context, (int) alarm.getId(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		if (!alarm.isEnable()) {
