@@ -45,13 +45,7 @@ final class Accounts {
                 if (user != null) {
                     return Backend.reply(PHONE_TAKEN, "该手机号已注册", null);
                 }
-                user = new State.User();
-                user.id = 1000 + state.users.size() + 1;
-                user.phone = phone;
-                user.password = pwd;
-                user.name = "用户" + phone.substring(Math.max(0, phone.length() - 4));
-                user.registertime = state.now();
-                state.users.add(user);
+                state.addUser(phone, pwd);
                 return Backend.reply(200, "注册成功", null);
             }
         });

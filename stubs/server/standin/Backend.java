@@ -76,6 +76,7 @@ public final class Backend {
         Downloads.register(this);
         Accounts.register(this);
         Integral.register(this);
+        Notices.register(this);
         Programmes.register(this);
         Activities.register(this);
         api("/gettime", new Endpoint() {
@@ -122,6 +123,14 @@ public final class Backend {
         envelope.put("RequestId", UUID.randomUUID().toString());
         envelope.put("data", data);
         return envelope;
+    }
+
+    /** A page of a list as the app reads it: {total_page, result}. */
+    public static Map<String, Object> page(List<?> result, int total, int pageSize) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("total_page", pageSize <= 0 ? 1 : Math.max(1, (total + pageSize - 1) / pageSize));
+        data.put("result", result);
+        return data;
     }
 
     /** The reply to a call that needs a logged-in user and has no valid token. */

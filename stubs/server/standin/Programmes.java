@@ -4,9 +4,7 @@ package standin;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 final class Programmes {
 
@@ -23,7 +21,7 @@ final class Programmes {
                         result.add(row);
                     }
                 }
-                return Backend.ok(page(result, result.size()));
+                return Backend.ok(Backend.page(result, result.size(), result.size()));
             }
         });
     }
@@ -51,14 +49,6 @@ final class Programmes {
             }
         }
         throw new IllegalStateException("data.json names move " + id + " but has none");
-    }
-
-    /** A paged list as the app reads it: {total_page, result}. */
-    static Map<String, Object> page(List<?> result, int pageSize) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("total_page", pageSize <= 0 ? 1 : Math.max(1, (result.size() + pageSize - 1) / pageSize));
-        data.put("result", result);
-        return data;
     }
 
     private Programmes() {

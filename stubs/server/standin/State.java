@@ -61,6 +61,24 @@ public final class State {
         public Date time;
     }
 
+    /**
+     * A message to one user: type 1 a system message (content is its text), 4 H-coins to claim
+     * (content is {"Name","STime","ETime","HCoin"}), 5 an activity to join. status 0 until claimed
+     * or joined; islook 0 until the user has seen it in the message centre.
+     */
+    public static final class Notice {
+        public int id;
+        public int userId;
+        public int type;
+        public int status;
+        public int islook;
+        public String content;
+        public Date ctime;
+        public int hcoin;
+        public String sendname = "";
+        public int aid;
+    }
+
     /** A text message the SMS gateway would have sent. */
     public static final class Sms {
         public String phone;
@@ -83,6 +101,7 @@ public final class State {
     public final List<Join> joins = new ArrayList<Join>();
     public final List<Points> points = new ArrayList<Points>();
     public final List<Coin> coins = new ArrayList<Coin>();
+    public final List<Notice> notices = new ArrayList<Notice>();
     /** The SMS gateway's outbox: each message the app asked to send, oldest first. */
     public final List<Sms> outbox = new ArrayList<Sms>();
     /** When set, the stand-in's clock; otherwise the machine's. */
@@ -105,11 +124,39 @@ public final class State {
         outbox.clear();
         points.clear();
         coins.clear();
+        notices.clear();
         fixedNow = null;
     }
 
     public Date now() {
         return fixedNow != null ? fixedNow : new Date();
+    }
+
+    /** A new user, as /reg makes one. */
+    public User addUser(String phone, String password) {
+        User user = new User();
+        user.id = 1000 + users.size() + 1;
+        user.phone = phone;
+        user.password = password;
+        user.name = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        user.registertime = now();
+        users.add(user);
+        addNotice(user, 1, "欢迎使用8H运动，每天动一动，轻松工作8小时。", 0, "8H运动");
+        return user;
+    }
+
+    /** Sends a user a message (as the backend's operators and its own events do). */
+    public Notice addNotice(User user, int type, String content, int hcoin, String sendname) {
+        Notice notice = new Notice();
+        notice.id = notices.size() + 1;
+        notice.userId = user.id;
+        notice.type = type;
+        notice.content = content;
+        notice.hcoin = hcoin;
+        notice.sendname = sendname;
+        notice.ctime = now();
+        notices.add(notice);
+        return notice;
     }
 
     public User userByPhone(String phone) {

@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.example.insai.activity.LoginActivity;
+import com.example.insai.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +63,28 @@ public abstract class AppTestBase {
     protected static Activity launchApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Logs a user in through the app's Login screen (the stand-in knows the user, as if registered)
+     * and waits until the app has stored the token and synced the user's moves. Returns the screen
+     * Login opened: Setting on the first login, Main later.
+     */
+    protected static Intent logIn(String phone, String password) throws Exception {
+        if (backend.state.userByPhone(phone) == null) {
+            backend.state.addUser(phone, password);
+        }
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
+        login.findViewById(R.id.rl_submit).performClick();
+        Intent next = nextStarted(login, 5000);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return SPUtil.getInt(RuntimeEnvironment.getApplication(), "msid") != 0;
+            }
+        });
+        return next;
     }
 
     /** Starts the activity an intent names, as Android would, and returns it resumed. */
