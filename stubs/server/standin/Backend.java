@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -149,13 +150,13 @@ public final class Backend {
             kmf.init(keys, password);
             SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
             tls.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("server.example"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.setExecutor(Executors.newCachedThreadPool());
             server.createContext("/", this::serve);
             server.start();
         } catch (Exception e) {
-            throw new IllegalStateException("the backend stand-in could not start on 127.0.0.1:443", e);
+            throw new IllegalStateException("the backend stand-in could not start on port 443", e);
         }
     }
 
