@@ -62,6 +62,9 @@ public abstract class AppTestBase {
     /** Starts the app as the phone's launcher does: the manifest's launch intent. */
     protected static Activity launchApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        while (shadowOf((android.app.Application) app).getNextStartedActivity() != null) {
+            // screens an earlier run asked for are not this start's
+        }
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 

@@ -144,10 +144,14 @@ public class AboutActivity extends Activity {
 	static class HideClick extends Thread{
 		
 		public static volatile int sIsAlive = 0;
+
+		// Counted at the tap itself, so the check that follows the tap sees it.
+		HideClick() {
+			sIsAlive ++;
+		}
 		
 		@Override
 		public void run() {
-			sIsAlive ++;
 			try {
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {

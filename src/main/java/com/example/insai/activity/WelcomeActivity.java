@@ -41,11 +41,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
-import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class WelcomeActivity extends Activity {
@@ -106,8 +106,7 @@ public class WelcomeActivity extends Activity {
 	 * 获取时间
 	 */
 	private void gettime(){
-		RequestParams params = new RequestParams("/gettime");
-		x.http().post(params, mCallback);
+		XUtil.md5Post("/gettime", new HashMap<String, Object>(), mCallback, T.getIMEI());
 	}
 	
 	private CommonCallback<String> mCallback = new CommonCallback<String>() {
