@@ -143,6 +143,7 @@ public class AddIDActivity extends Activity {
 				
 				if(pnames == null || pnames.size() == 0){
 					T.toast("您输入的ID无效，请重新输入");
+					return;
 				}
 				
 				Log.i("sendData", String.valueOf(pnames));

@@ -99,7 +99,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.tv_bindyanzhengma:
 			if (phoneNum.getText().toString().isEmpty()) {
-				T.toast("密码不能为空");
+				T.toast("手机号不能为空");
 			} else {
 				sendVerification();
 			}

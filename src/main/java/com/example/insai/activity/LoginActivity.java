@@ -103,7 +103,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 		});
 		final String user_name = SPUtil.getString(x.app(), "userPhone");
 		final String user_psw = SPUtil.getString(x.app(), "userPsw");
-		phone.setText(user_name);
+		phone.setText(TextUtils.isEmpty(phoneNum) ? user_name : phoneNum);
 		psw.setText(user_psw);
 		tv_sy.setOnClickListener(this);
 		tv_xg.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 			if (userJson.getCode() == 200) {
 				Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT)
 						.show();
-				SPUtil.put(x.app(), "currentPage", 0);
+				SPUtil.put(x.app(), "newcurrentPage", 0);
 				String token = userInfo.getToken();
 				SPUtil.put(x.app(), "token", userInfo.getToken());
 				Map<String, Object> map = new HashMap<String, Object>();

@@ -227,7 +227,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 						
 						// Resets the saved progress and selection to the default programme 19, so
 						// it agrees with the rebuilt sport table.
-						SPUtil.put(x.app(), "currentPage", 0);
+						SPUtil.put(x.app(), "newcurrentPage", 0);
 						SPUtil.put(x.app(), "msid", 0);
 						SPUtil.put(x.app(), "sportId", 19);
 						SPUtil.put(x.app(), "sportname", "基础版工间操（新）");

@@ -1,0 +1,36 @@
+package com.example.insai.account;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.insai.R;
+import com.example.insai.activity.BindPhoneActivity;
+import com.example.insai.activity.SettingActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** A5: bind another phone from Setting with an SMS code; Setting shows it. */
+public class BindPhoneTest extends AccountTestBase {
+
+    @Test
+    public void bindsPhoneWithSmsCode() throws Exception {
+        logIn("13955550001", "pass55");
+        Activity setting = start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        Activity bind = tapOpens(setting, R.id.tv_bindPhone, BindPhoneActivity.class);
+        bind.findViewById(R.id.tv_bindyanzhengma).performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+
+        type(bind, R.id.et_bindphoneNum, "13955550002");
+        String code = requestCode(bind, R.id.tv_bindyanzhengma, "13955550002");
+        type(bind, R.id.et_bindpsw, "pass56");
+        type(bind, R.id.et_bindyzm, code);
+        Activity settingAgain = tapOpens(bind, R.id.rl_bindregister, SettingActivity.class);
+        assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13955550002", text(settingAgain, R.id.tv_bindPhone));
+        assertEquals("pass56", backend.state.userByPhone("13955550002").password);
+    }
+}

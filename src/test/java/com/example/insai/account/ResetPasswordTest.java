@@ -1,0 +1,44 @@
+package com.example.insai.account;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.insai.R;
+import com.example.insai.activity.LoginActivity;
+import com.example.insai.activity.ResetPswActivity;
+import com.example.insai.activity.SettingActivity;
+import com.example.insai.utils.SPUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A3: reset the password with an SMS code (a wrong code first), then log in with the new one. */
+public class ResetPasswordTest extends AccountTestBase {
+
+    @Test
+    public void resetsPasswordThenLogsInWithIt() throws Exception {
+        backend.state.addUser("13933330001", "oldpass");
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        Activity reset = tapOpens(login, R.id.tv_xg, ResetPswActivity.class);
+        type(reset, R.id.et_phoneNum, "13933330001");
+        String code = requestCode(reset, R.id.tv_yanzhengma, "13933330001");
+        type(reset, R.id.et_psw2, "newpass");
+        type(reset, R.id.et_yzm, code.equals("0000") ? "1111" : "0000");
+        reset.findViewById(R.id.rl_register).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.callsTo("/reg").isEmpty());
+
+        type(reset, R.id.et_yzm, code);
+        Activity loginAgain = tapOpens(reset, R.id.rl_register, LoginActivity.class);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        type(loginAgain, R.id.et_phone, "13933330001");
+        type(loginAgain, R.id.et_psw, "newpass");
+        tapOpens(loginAgain, R.id.rl_submit, SettingActivity.class);
+        assertEquals(backend.state.userByPhone("13933330001").token, SPUtil.getString(x.app(), "token"));
+    }
+}
