@@ -93,6 +93,18 @@ public final class State {
         public Date time;
     }
 
+    /** A WeChat pay order for an activity's fee: unpaid until WeChat says otherwise; failed after /PayFail. */
+    public static final class Order {
+        public int id;
+        public int userId;
+        public int aid;
+        public int money;
+        public String prepayId;
+        public String nonce;
+        public String status = "unpaid";
+        public Date time;
+    }
+
     /** The data file as loaded. */
     public JsonObject data;
     /** The version that update.txt announces; the manifest's by default. */
@@ -106,6 +118,8 @@ public final class State {
     public final List<Sms> outbox = new ArrayList<Sms>();
     /** When set, the stand-in's clock; otherwise the machine's. */
     public Date fixedNow;
+    /** /getorderinfo's orders, oldest first. */
+    public final List<Order> orders = new ArrayList<Order>();
 
     public State() {
         reset();
@@ -125,6 +139,7 @@ public final class State {
         points.clear();
         coins.clear();
         notices.clear();
+        orders.clear();
         fixedNow = null;
     }
 

@@ -104,7 +104,7 @@ public class PointBaseAdapter extends BaseAdapter {
 		// text. A status other than 0, 1, 88 or 99 changes none of these views.
 		viewHolder.img_point_time.setVisibility(View.GONE);
 		//圆角背景
-		GradientDrawable background = (GradientDrawable) viewHolder.tv_ranking.getBackground();
+		GradientDrawable background = (GradientDrawable) viewHolder.tv_ranking.getBackground().mutate();
 		// 0:待审核；1：进行中；88：已结束；99：未参加
 		if(activityListInfo.getStatus()==1){//进行中
 			viewHolder.iv_kecanjia.setVisibility(View.GONE);

@@ -1,0 +1,63 @@
+package com.example.insai.points;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.insai.R;
+import com.example.insai.activity.AddCodeActivity;
+import com.example.insai.activity.SettingActivity;
+import com.example.insai.ui.CustomDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P3: joining an activity by the code typed on the add-code screen, and the server's refusals. */
+public class JoinByCodeTest extends PointsTestBase {
+
+    @Test
+    public void codeJoinsTheActivityItNames() throws Exception {
+        Activity main = openPoints("13800000031");
+        final Activity add = typeCode(main, "105");
+        waitUntil(add::isFinishing);
+        assertEquals("105", backend.callsTo("/joinactivity").get(0).param("aid"));
+        assertNotNull(backend.state.join(backend.state.userByPhone("13800000031"), 105));
+    }
+
+    @Test
+    public void wrongCodeAndAnotherCompanysActivityAreRefused() throws Exception {
+        Activity main = openPoints("13800000032");
+        final Activity wrong = typeCode(main, "999");
+        waitUntil(wrong::isFinishing);
+        assertEquals("活动码错误，没有可参加的活动", ShadowToast.getTextOfLatestToast());
+
+        // 101 is the company's own activity: the user has no company ID yet, so Settings is offered
+        Activity other = typeCode(main, "101");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("该活动仅限示例科技有限公司的员工参加，请在设置中填写公司ID",
+                ((android.widget.TextView) refused.findViewById(R.id.message)).getText().toString());
+        refused.findViewById(R.id.negativeButton).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.state.joins.isEmpty());
+    }
+
+    private static Activity typeCode(Activity main, String code) throws Exception {
+        main.findViewById(R.id.tv_add_code).performClick();
+        Intent intent = nextStarted(main, 500);
+        assertEquals(AddCodeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity add = start(intent);
+        ((EditText) add.findViewById(R.id.et_code)).setText(code);
+        add.findViewById(R.id.tv_sure).performClick();
+        return add;
+    }
+}
