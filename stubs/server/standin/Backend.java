@@ -80,6 +80,8 @@ public final class Backend {
         Notices.register(this);
         Programmes.register(this);
         Activities.register(this);
+        Coins.register(this);
+        Evaluations.register(this);
         api("/gettime", new Endpoint() {
             public Object handle(Call call) {
                 Map<String, Object> data = new LinkedHashMap<String, Object>();

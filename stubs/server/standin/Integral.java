@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend): the points ledger. /insertuserintegral records points
 // (type 1 an exercise group, sent as a JSON body; 2 the daily sign-in; 4 a share of the app; 6 a share
-// of a web page) and /getuserintegral sums them up for the home screen.
+// of a web page), /getuserintegral sums them up for the home screen and /getcheckInlist lists the days
+// signed in.
 package standin;
 
 
@@ -63,6 +64,24 @@ final class Integral {
                 }
                 state.points.add(line);
                 return Backend.reply(200, "成功", data);
+            }
+        });
+        // The sign-in calendar: the days the user signed in, oldest first.
+        backend.api("/getcheckInlist", new Backend.Endpoint() {
+            public Object handle(Call call) {
+                State.User user = call.user();
+                if (user == null) {
+                    return Backend.notLoggedIn();
+                }
+                List<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
+                for (State.Points line : state.points(user, SIGN_IN)) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("checkintime", State.dateTimeLocal(line.time));
+                    days.add(row);
+                }
+                Map<String, Object> data = Backend.page(days, days.size(), days.size());
+                data.put("num", days.size());
+                return Backend.ok(data);
             }
         });
         // Home's summary: total points, days signed in in a row, days with exercise, today's lines.

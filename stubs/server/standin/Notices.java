@@ -1,6 +1,10 @@
 // Part of the backend stand-in (see Backend): each user's messages (system messages, H-coins to
-// claim, activities to join) and their read, claimed and joined status.
+// claim, activities to join) and their read, claimed and joined status; claiming pays the coins into
+// the H-coin ledger (see Coins).
 package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +53,47 @@ final class Notices {
                     }
                 }
                 return Backend.ok(Backend.page(result, mine.size(), size));
+            }
+        });
+        // A tap on a message: an H-coin message pays its coins into the user's ledger, an activity
+        // message joins the user to its activity; each only once.
+        backend.api("/upnoticestatus", new Backend.Endpoint() {
+            public Object handle(Call call) {
+                State.User user = call.user();
+                if (user == null) {
+                    return Backend.notLoggedIn();
+                }
+                State.Notice notice = null;
+                for (State.Notice mine : state.notices) {
+                    if (mine.userId == user.id && String.valueOf(mine.id).equals(call.param("id"))) {
+                        notice = mine;
+                    }
+                }
+                if (notice == null || (notice.type != HCOIN && notice.type != EVENT)) {
+                    return Backend.reply(400, "没有这条消息", null);
+                }
+                if (notice.status != 0) {
+                    return Backend.reply(ALREADY_DONE, notice.type == HCOIN ? "H币不能重复领取" : "您已经参加了活动，不能重复参加哦", null);
+                }
+                notice.status = 1;
+                if (notice.type == HCOIN) {
+                    State.Coin coin = new State.Coin();
+                    coin.userId = user.id;
+                    coin.hcoin = notice.hcoin;
+                    JsonElement name = new JsonParser().parse(notice.content).getAsJsonObject().get("Name");
+                    coin.aname = name == null || name.isJsonNull() ? "" : name.getAsString();
+                    coin.sm = "领取H币";
+                    coin.time = state.now();
+                    state.coins.add(coin);
+                } else if (notice.aid != 0 && state.join(user, notice.aid) == null) {
+                    State.Join join = new State.Join();
+                    join.userId = user.id;
+                    join.aid = notice.aid;
+                    join.approved = true;
+                    join.time = state.now();
+                    state.joins.add(join);
+                }
+                return Backend.ok(null);
             }
         });
     }

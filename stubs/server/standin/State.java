@@ -93,6 +93,24 @@ public final class State {
         public Date time;
     }
 
+    /** A withdrawal of H-coins to WeChat: money in fen (10 H-coins a yuan); status 0 under review, 1 paid, 2 failed. */
+    public static final class Withdrawal {
+        public int userId;
+        public String mno;
+        public int money;
+        public int status;
+        public Date txtime;
+        /** When it was settled; null while under review. */
+        public Date cgtime;
+    }
+
+    /** An evaluation a user took: its page recorded it when the user submitted it. */
+    public static final class Evaluation {
+        public int userId;
+        public int evaluation;
+        public Date ctime;
+    }
+
     /** The data file as loaded. */
     public JsonObject data;
     /** The version that update.txt announces; the manifest's by default. */
@@ -106,6 +124,8 @@ public final class State {
     public final List<Sms> outbox = new ArrayList<Sms>();
     /** When set, the stand-in's clock; otherwise the machine's. */
     public Date fixedNow;
+    public final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
+    public final List<Evaluation> evaluations = new ArrayList<Evaluation>();
 
     public State() {
         reset();
@@ -126,6 +146,8 @@ public final class State {
         coins.clear();
         notices.clear();
         fixedNow = null;
+        withdrawals.clear();
+        evaluations.clear();
     }
 
     public Date now() {

@@ -122,6 +122,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         initListView(lv_noticeHcoinList, hcoinInfos);
         initListView(lv_noticeSystemList, systemInfos);
         initListView(lv_noticeEventList, eventInfos);
+        lv_noticeHcoinList.setOnItemClickListener(new MyXListViewonItemClick(HCOINTYPE_4, hcoinInfos));
+        lv_noticeEventList.setOnItemClickListener(new MyXListViewonItemClick(EVENTTYPE_5, eventInfos));
     }
 
     private void initListView(XListView lv_noticehcoinlist, List<NewNoticeJsonInfo.DataBean.ResultBean> infos) {
@@ -176,8 +178,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to this screen requests page 1 again.
+        // Every return to this screen requests page 1 again, in place of the lists shown.
         page = 1;
+        isRefresh = true;
         requestNotice(page);
         MobclickAgent.onPageStart("Notice");
     }
@@ -252,19 +255,22 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     class MyXListViewonItemClick implements AdapterView.OnItemClickListener {
         private int type;
+        private List<NewNoticeJsonInfo.DataBean.ResultBean> infos;
 
 
-        public MyXListViewonItemClick(int type) {
+        public MyXListViewonItemClick(int type, List<NewNoticeJsonInfo.DataBean.ResultBean> infos) {
             this.type = type;
+            this.infos = infos;
 
         }
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            position = position - 1; // XListView's header row is position 0
 
 
-            //infos 是消息的集合，并不只是 HCoin 的集合
-            if (infos.get(position).getType() == type) {
+            //infos 是这个列表的消息集合
+            if (infos.get(position).getType() == type && type == HCOINTYPE_4) {
 
 
 
@@ -301,7 +307,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             }
 
 
-            else if(infos.get(position).getType()==type){
+            else if(infos.get(position).getType()==type && type == EVENTTYPE_5){
 
 
                 //先判断是否参加过活动

@@ -362,14 +362,14 @@ public class ShareCoinActivity extends Activity implements View.OnClickListener 
     /**
      * Grants the share reward at most once per distinct value of data, and only for a non-empty
      * token. The new value is stored before the integral insert is sent. Calendar.MONTH is
-     * zero-based, so the month enters the sum one lower than its calendar number.
+     * zero-based; data is the same day key the other share screens store under "shareAppTime".
      */
     private void signIn() {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        int data = year + month + day;
+        int data = year * 10000 + month * 100 + day;
         Log.i("data", SPUtil.getInt(x.app(), "shareAppTime") + "");
         if (token != null && !token.equals("")) {
             if (SPUtil.getInt(x.app(), "shareAppTime") != data) {

@@ -107,9 +107,9 @@ public class WebActivity extends Activity {
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		// The once-a-day key is year plus zero-based month plus day of month, stored under
+		// The once-a-day key is year*10000 + zero-based month*100 + day of month, stored under
 		// "shareWnTime".
-		int data = year + month + day;
+		int data = year * 10000 + month * 100 + day;
 		Log.i("data", SPUtil.getInt(this, "shareWnTime") + "");
 		// Without a token the dialog still opens, but no points are recorded.
 		if (token == null) {

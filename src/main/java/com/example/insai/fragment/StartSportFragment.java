@@ -1434,7 +1434,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        int data = year + month + day;
+        int data = year * 10000 + month * 100 + day;
         Log.i("data", SPUtil.getInt(getActivity(), "shareAppTime") + "");
         // Runs only with a login token and at most once per day marker; the marker is saved before
         // the upload call.

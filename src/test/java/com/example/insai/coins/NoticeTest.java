@@ -1,0 +1,92 @@
+package com.example.insai.coins;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.example.insai.R;
+import com.example.insai.activity.GetCoinActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C1 the message centre's three tabs and paging; C2 claiming a notice's H-coins, once. */
+public class NoticeTest extends CoinsTestBase {
+
+    private void giveCoins(int count) {
+        for (int i = 1; i <= count; i++) {
+            backend.state.addNotice(user, 4, "{\"Name\":\"健步走第" + i + "周\",\"STime\":\"2025-01-01\",\"ETime\":\"2099-12-31\",\"HCoin\":" + i + "}", i, "8H运动");
+        }
+    }
+
+    private Activity openNotices(Activity main) throws Exception {
+        final Activity notice = tap(main, R.id.rl_notice);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return notice.findViewById(R.id.rl_notice_system).isEnabled();
+            }
+        });
+        return notice;
+    }
+
+    @Test
+    public void tabsSplitTheMessagesAndTheNextPageComesOnRequest() throws Exception {
+        Activity main = mainAs("13800000011", 0);
+        giveCoins(20);
+        backend.state.addNotice(user, 5, "{\"Name\":\"全员健步走挑战\"}", 0, "全员健步走挑战");
+        Activity notice = openNotices(main);
+        ListView hcoin = (ListView) notice.findViewById(R.id.lv_notice_hcoin);
+        ListView system = (ListView) notice.findViewById(R.id.lv_notice_system);
+        assertEquals(19, rows(hcoin));
+        assertTrue(notice.findViewById(R.id.v_notice_hcoin).getVisibility() == View.VISIBLE);
+
+        notice.findViewById(R.id.rl_notice_promotion).performClick();
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.lv_notice_event).getVisibility());
+        assertTrue(visibleTexts(notice).contains("活动名称：全员健步走挑战"));
+
+        notice.findViewById(R.id.rl_notice_system).performClick();
+        assertEquals(0, rows(system));
+        loadMore(notice, system);
+        waitRows(system, 1);
+        assertTrue(visibleTexts(notice).contains("欢迎使用8H运动，每天动一动，轻松工作8小时。"));
+        assertEquals(20, rows(hcoin));
+    }
+
+    @Test
+    public void aNoticesCoinsAreClaimedOnce() throws Exception {
+        Activity main = mainAs("13800000012", 0);
+        giveCoins(2);
+        Activity notice = openNotices(main);
+        ListView hcoin = (ListView) notice.findViewById(R.id.lv_notice_hcoin);
+        hcoin.performItemClick(hcoin.getAdapter().getView(1, null, hcoin), 1, 0);
+        final Activity claim = start(shadowOf(notice).getNextStartedActivity());
+        assertTrue(claim instanceof GetCoinActivity);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return claim.isFinishing() || visibleTexts(claim).contains("+2");
+            }
+        });
+        assertEquals(2, backend.state.coinBalance(user));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(notice);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(notice);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.callsTo("/getnoticelist").size() == 3;
+            }
+        });
+        nextStarted(notice, 500);
+        assertEquals(2, rows(hcoin));
+        hcoin.performItemClick(hcoin.getAdapter().getView(1, null, hcoin), 1, 0);
+        assertEquals("H币不能重复领取", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.state.coinBalance(user));
+    }
+}
