@@ -105,6 +105,24 @@ public final class State {
         public Date time;
     }
 
+    /** A withdrawal of H-coins to WeChat: money in fen (10 H-coins a yuan); status 0 under review, 1 paid, 2 failed. */
+    public static final class Withdrawal {
+        public int userId;
+        public String mno;
+        public int money;
+        public int status;
+        public Date txtime;
+        /** When it was settled; null while under review. */
+        public Date cgtime;
+    }
+
+    /** An evaluation a user took: its page recorded it when the user submitted it. */
+    public static final class Evaluation {
+        public int userId;
+        public int evaluation;
+        public Date ctime;
+    }
+
     /** The data file as loaded. */
     public JsonObject data;
     /** The version that update.txt announces; the manifest's by default. */
@@ -120,6 +138,8 @@ public final class State {
     public Date fixedNow;
     /** /getorderinfo's orders, oldest first. */
     public final List<Order> orders = new ArrayList<Order>();
+    public final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
+    public final List<Evaluation> evaluations = new ArrayList<Evaluation>();
 
     public State() {
         reset();
@@ -141,6 +161,8 @@ public final class State {
         notices.clear();
         orders.clear();
         fixedNow = null;
+        withdrawals.clear();
+        evaluations.clear();
     }
 
     public Date now() {
