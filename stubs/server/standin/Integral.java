@@ -1,9 +1,14 @@
 // Part of the backend stand-in (see Backend): the points ledger. /insertuserintegral records points
 // (type 1 an exercise group, sent as a JSON body; 2 the daily sign-in; 4 a share of the app; 6 a share
-// of a web page) and /getuserintegral sums them up for the home screen.
+// of a web page), /getuserintegral sums them up for the home screen and /GetSportList lists the
+// exercise results by day.
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -96,6 +101,62 @@ final class Integral {
                 return Backend.ok(data);
             }
         });
+        backend.api("/GetSportList", new Backend.Endpoint() {
+            public Object handle(Call call) {
+                State.User user = call.user();
+                if (user == null) {
+                    return Backend.notLoggedIn();
+                }
+                return Backend.ok(sportList(state, user, call.intParam("pagecurrent", 1), call.intParam("pagesize", 10)));
+            }
+        });
+    }
+
+    /**
+     * The user's exercise results, one result per day, newest day first, paged by day: {date, list1},
+     * list1 holding the day's results (newest first), each as its moves, every move carrying the
+     * result's programme (mname), time, perfect score and points (score and integral alike: the
+     * points are the experience too).
+     */
+    static Map<String, Object> sportList(State state, State.User user, int page, int size) {
+        Map<String, List<List<Map<String, Object>>>> days = new LinkedHashMap<String, List<List<Map<String, Object>>>>();
+        List<State.Points> lines = state.points(user, EXERCISE);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            State.Points line = lines.get(i);
+            String day = State.date(line.time);
+            if (!days.containsKey(day)) {
+                days.put(day, new ArrayList<List<Map<String, Object>>>());
+            }
+            String programme = "";
+            for (JsonObject row : state.rows("programmes")) {
+                if (row.get("id").getAsInt() == line.programme) {
+                    programme = row.get("label").getAsString();
+                }
+            }
+            List<Map<String, Object>> moves = new ArrayList<Map<String, Object>>();
+            JsonElement list = new JsonParser().parse(line.moves);
+            for (JsonElement done : list.isJsonArray() ? list.getAsJsonArray() : new com.google.gson.JsonArray()) {
+                String name = Programmes.move(state, done.getAsJsonObject().get("mid").getAsInt()).get("name").getAsString();
+                Map<String, Object> move = new LinkedHashMap<String, Object>();
+                move.put("integral", line.integral);
+                move.put("score", line.integral);
+                move.put("perfect", line.perfect);
+                move.put("mname", programme);
+                move.put("time", new SimpleDateFormat("HH:mm").format(line.time));
+                move.put("aname", name.substring(3));
+                moves.add(move);
+            }
+            days.get(day).add(moves);
+        }
+        List<Object> result = new ArrayList<Object>();
+        List<String> keys = new ArrayList<String>(days.keySet());
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(keys.size(), page * size); i++) {
+            Map<String, Object> day = new LinkedHashMap<String, Object>();
+            day.put("date", keys.get(i) + "T00:00:00");
+            day.put("list1", days.get(keys.get(i)));
+            result.add(day);
+        }
+        return Backend.page(result, keys.size(), size);
     }
 
     /** The days signed in in a row, up to today (or up to yesterday when today is not signed yet). */

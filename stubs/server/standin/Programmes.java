@@ -1,10 +1,14 @@
-// Part of the backend stand-in (see Backend): the programme library and its moves, from the data file.
+// Part of the backend stand-in (see Backend): the programme library, each programme's moves and each
+// move's detail pages, from the data file.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class Programmes {
 
@@ -22,6 +26,31 @@ final class Programmes {
                     }
                 }
                 return Backend.ok(Backend.page(result, result.size(), result.size()));
+            }
+        });
+        // A programme's moves, in its order ({msid, total_page, result}); none for an unknown id.
+        backend.api("/GetMovementlist", new Backend.Endpoint() {
+            public Object handle(Call call) {
+                int id = call.intParam("id", 0);
+                List<JsonObject> result = moves(backend.state, id);
+                Map<String, Object> data = Backend.page(result, result.size(), result.size());
+                data.put("msid", id);
+                return Backend.ok(data);
+            }
+        });
+        // A move's detail pages: an image and its instructions each.
+        backend.api("/getmovementelement", new Backend.Endpoint() {
+            public Object handle(Call call) {
+                int id = call.intParam("movementid", 0);
+                JsonArray pages = new JsonArray();
+                for (JsonObject move : backend.state.rows("moves")) {
+                    if (move.get("id").getAsInt() == id) {
+                        pages = move.getAsJsonArray("pages");
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<String, Object>();
+                data.put("result", pages);
+                return Backend.ok(data);
             }
         });
     }

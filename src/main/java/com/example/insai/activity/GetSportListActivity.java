@@ -64,11 +64,13 @@ public class GetSportListActivity extends BaseActivity implements View.OnClickLi
 			Gson gson = new Gson();
 			// 解析gson
 			GetSportListJson gslj = gson.fromJson(arg0, GetSportListJson.class);
-			// Later pages are appended to alldate and partdate and reach the adapter only through
-			// dataSwitching, which also flips between the full and filtered view.
+			// Later pages are appended to alldate and partdate and reach the adapter in the view
+			// shown, full or filtered.
 			if (!(allist == null) && allist.size() != 0 && page != 1) {
 				entityDataSource(gslj);
-				dataSwitching();
+				cachepartdate.clear();
+				cachepartdate.addAll(isAll ? partdate : alldate);
+				sportAdapter.notifyDataSetChanged();
 				onLoad();
 			} else {
 				// On a refresh (page 1 after the first load) the lists are emptied so rows are not
@@ -80,9 +82,11 @@ public class GetSportListActivity extends BaseActivity implements View.OnClickLi
 					cachepartdate.clear();
 				}
 				entityDataSource(gslj);
-				// A fresh adapter always starts on the full list.
+				// A fresh adapter always starts on the full list, and the toggle offers the filtered one.
 				cachepartdate.clear();
 				cachepartdate.addAll(alldate);
+				isAll = false;
+				tv_getsportlist_all.setText("有效运动");
 				sportAdapter = new HistorySportInfoAdapter2(GetSportListActivity.this, cachepartdate);
 				fatherlistView.setAdapter(sportAdapter);
 				fatherlistView.setDivider(null); // 不显示分隔线

@@ -158,6 +158,7 @@ public class SportDetailActivity extends FragmentActivity {
 					actionDetailFragment.setArguments(bundle);
 					fragments.add(actionDetailFragment);
 				}
+				bottomLineLayout.initViews(fragments.size(),40, 20);
 				adapter.notifyDataSetChanged();
 			}
 		} catch (DbException e) {
@@ -240,8 +241,8 @@ public class SportDetailActivity extends FragmentActivity {
 					actionDetailFragment.setArguments(bundle);
 					fragments.add(actionDetailFragment);
 				}
-				// The indicator is sized to all pages including the summary page; the offline path
-				// does not call this.
+				// The indicator is sized to all pages including the summary page, as on the offline
+				// path.
 				bottomLineLayout.initViews(fragments.size(),40, 20);
 				adapter.notifyDataSetChanged();
 			}

@@ -1221,10 +1221,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						db.save(allSportListDBInfo);
 					}
 					try {
-						// The SportListDBInfo table is rebuilt only when no list was loaded. It is
-						// cleared entirely first, so afterwards it holds just this sport's
-						// actions.
-						if (sportDbInfos == null) {
+						// The SportListDBInfo table is rebuilt only when no list, or an empty one, was
+						// loaded. It is cleared entirely first, so afterwards it holds just this
+						// sport's actions.
+						if (sportDbInfos == null || sportDbInfos.isEmpty()) {
 							List<SportListDBInfo> cachersportDbInfos = new ArrayList<>();
 							getSportListDbinfo(sportinfos, cachersportDbInfos);
 							Log.i("getSportListDbinfo", cachersportDbInfos.toString());

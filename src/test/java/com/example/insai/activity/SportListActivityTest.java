@@ -1,7 +1,9 @@
 package com.example.insai.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -26,12 +28,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3: a programme's cached moves are listed; choosing it downloads their videos and makes it my programme. */
+/** E3 offline: a programme's cached moves are listed; choosing it downloads their videos and makes it my programme. */
 public class SportListActivityTest extends AppTestBase {
 
     @Test
     public void choosingProgrammeDownloadsMovesAndMakesItMine() throws Exception {
         DbManager db = ((XutilsApplication) RuntimeEnvironment.getApplication()).getDbManager();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
         db.save(move(71, "071扩胸运动", "move071.mp4"));
         db.save(move(72, "072颈部绕环", "move072.mp4"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportListActivity.class)

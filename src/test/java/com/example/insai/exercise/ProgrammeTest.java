@@ -1,0 +1,81 @@
+package com.example.insai.exercise;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.example.insai.R;
+import com.example.insai.activity.MainActivity;
+import com.example.insai.activity.SportListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E2: choosing a programme from the library: two tabs, the search box, and the login gate. */
+public class ProgrammeTest extends ExerciseTestBase {
+
+    @Test
+    public void tabsAndSearchLeadToTheProgramme() throws Exception {
+        firstRun();
+        logIn("13800000001", "123456");
+        Activity library = openLibrary();
+        assertTrue(visibleTexts(library).containsAll(Arrays.asList("基础版工间操(新)", "强化版工间操", "颈部版工间操")));
+        assertFalse(visibleTexts(library).contains("陈明办公室六步操(非体感)"));
+
+        library.findViewById(R.id.rl_programmeselect_ordinary).performClick();
+        settle();
+        assertTrue(visibleTexts(library).contains("陈明办公室六步操(非体感)"));
+        assertFalse(visibleTexts(library).contains("强化版工间操"));
+
+        library.findViewById(R.id.rl_programmeselect_somatic).performClick();
+        ((EditText) library.findViewById(R.id.programme_sports_searchview).findViewById(R.id.et_search)).setText("颈部");
+        settle();
+        assertFalse(visibleTexts(library).contains("强化版工间操"));
+        GridView grid = (GridView) library.findViewById(R.id.gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent programme = shadowOf(library).getNextStartedActivityForResult().intent;
+        assertEquals(SportListActivity.class.getName(), programme.getComponent().getClassName());
+        assertEquals(21, programme.getIntExtra("id", 0));
+        assertEquals("颈部版工间操", programme.getStringExtra("SportName"));
+        assertEquals(0, programme.getIntExtra("video", -1));
+    }
+
+    @Test
+    public void loggedOutOnlyTheBasicProgrammeOpens() throws Exception {
+        firstRun();
+        Activity library = openLibrary();
+        GridView grid = (GridView) library.findViewById(R.id.gv);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请登陆", shadowOf(gate).getTitle().toString());
+        assertEquals(null, shadowOf(library).getNextStartedActivity());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(19, shadowOf(library).getNextStartedActivityForResult().intent.getIntExtra("id", 0));
+    }
+
+    /** Home's programme name opens the library, which loads from the server. */
+    private static Activity openLibrary() throws Exception {
+        MainActivity home = home().get();
+        started(home); // the tutorial
+        home.findViewById(R.id.rl_sportName).performClick();
+        final Activity library = start(started(home));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return library.findViewById(R.id.rl_programmeselect_ordinary).isEnabled();
+            }
+        });
+        settle();
+        return library;
+    }
+}
