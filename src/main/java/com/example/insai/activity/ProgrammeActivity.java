@@ -171,8 +171,8 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * Loads only rows of type "4", all into sportList whatever their isvideo value. The adapter is
-	 * normally still null here, so the notify is skipped.
+	 * Loads only rows of type "4", all into sportList whatever their isvideo value, and shows them
+	 * the way onSuccess shows the server's list.
 	 */
 	private void initLibDb() {
 		try {
@@ -190,7 +190,10 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-
+		sportAdapter = new SportLibraryAdapter(sportList);
+		gview.setAdapter(sportAdapter);
+		sportAdapter_kinect = new SportLibraryAdapter(sportList_kinect);
+		gv_kinect.setAdapter(sportAdapter_kinect);
 	}
 
 	@Override
@@ -224,9 +227,11 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 									.getResult();
 							try {
 								List<SportLibraryBean.DataBean.ResultBean> resultList = result1;
-								// The cache table is dropped on every successful response, so it
-								// holds only rows written from this response.
-								db.dropTable(SportItemBean.class);
+								// The cache table is dropped on every successful "4" response, so
+								// it holds only the programmes written from that response.
+								if ("4".equals(type)) {
+									db.dropTable(SportItemBean.class);
+								}
 								for (SportLibraryBean.DataBean.ResultBean resultBean : resultList) {
 									// Only type "4" entries build new items. For any other type,
 									// the lists are left as they are.
@@ -262,7 +267,7 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 									// Saves only while the table holds fewer than five rows. After
 									// the drop above, at most five items are cached. Example: with
 									// 8 results, rows 1–5 are saved and 6–8 are skipped.
-									if (db.selector(SportItemBean.class)
+									if ("4".equals(type) && db.selector(SportItemBean.class)
 											.count() < 5) {
 										db.save(sportLibInfo);
 									}
@@ -358,8 +363,7 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * Both adapters must exist here. They are created only in onSuccess, so this refresh relies on
-	 * a successful server response having arrived.
+	 * Both adapters must exist here: onSuccess creates them online, initLibDb offline.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -2,7 +2,9 @@ package com.example.insai.exercise;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -11,6 +13,7 @@ import com.example.insai.activity.MainActivity;
 import com.example.insai.activity.SportListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: choosing a programme from the library: two tabs, the search box, and the login gate. */
+/** E2: choosing a programme from the library: two tabs, the search box, the login gate and the offline cache. */
 public class ProgrammeTest extends ExerciseTestBase {
 
     @Test
@@ -62,6 +65,27 @@ public class ProgrammeTest extends ExerciseTestBase {
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(19, shadowOf(library).getNextStartedActivityForResult().intent.getIntExtra("id", 0));
+    }
+
+    /** E2 offline: the library shows the programmes cached on the last visit, and a chosen one comes back. */
+    @Test
+    public void offlineTheCachedProgrammesShow() throws Exception {
+        firstRun();
+        openLibrary().finish();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        MainActivity home = home().get();
+        home.findViewById(R.id.rl_sportName).performClick();
+        Activity library = start(started(home));
+        settle();
+        assertTrue(visibleTexts(library).containsAll(Arrays.asList("基础版工间操(新)", "强化版工间操", "颈部版工间操")));
+        GridView grid = (GridView) library.findViewById(R.id.gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent programme = shadowOf(library).getNextStartedActivityForResult().intent;
+        assertEquals(19, programme.getIntExtra("id", 0));
+        shadowOf(library).receiveResult(programme, Activity.RESULT_OK, null);
     }
 
     /** Home's programme name opens the library, which loads from the server. */
