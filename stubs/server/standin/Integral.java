@@ -1,13 +1,15 @@
 // Part of the backend stand-in (see Backend): the points ledger. /insertuserintegral records points
 // (type 1 an exercise group, sent as a JSON body; 2 the daily sign-in; 4 a share of the app; 6 a share
-// of a web page), /getuserintegral sums them up for the home screen, /getcheckInlist lists the days
-// signed in and /GetSportList lists the exercise results by day.
+// of a web page); an exercise result also earns the H-coin reward of each running activity the user
+// is in, credited to the coin ledger and answered as hcoin. /getuserintegral sums them up for the home
+// screen, /getcheckInlist lists the days signed in and /GetSportList lists the exercise results by day.
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +33,7 @@ final class Integral {
     static void register(final Backend backend) {
         final State state = backend.state;
         backend.api("/insertuserintegral", new Backend.Endpoint() {
-            public Object handle(Call call) {
+            public Object handle(Call call) throws ParseException {
                 State.User user = state.userByToken(call.json != null && call.json.has("token")
                         ? call.json.get("token").getAsString() : call.token);
                 if (user == null) {
@@ -56,6 +58,7 @@ final class Integral {
                     line.programme = call.intParam("id", 0);
                     line.perfect = call.intParam("perfect", 0);
                     line.moves = call.json == null ? "[]" : String.valueOf(call.json.get("list"));
+                    data.put("hcoin", reward(state, user, now));
                 } else if (type == SIGN_IN || type == SHARE || type == WEB_SHARE) {
                     for (State.Points done : state.points(user, type)) {
                         if (sameDay(done.time, now)) {
@@ -194,6 +197,27 @@ final class Integral {
             day.add(Calendar.DAY_OF_MONTH, -1);
         }
         return run;
+    }
+
+    /** Credits the user each running activity's H-coin reward for an exercise result; returns their sum. */
+    static int reward(State state, State.User user, Date now) throws ParseException {
+        int hcoin = 0;
+        for (JsonObject activity : state.rows("activities")) {
+            State.Join join = state.join(user, activity.get("aid").getAsInt());
+            if (join != null && Activities.status(state, activity, join) == Activities.RUNNING
+                    && activity.get("hcoin").getAsInt() > 0) {
+                State.Coin coin = new State.Coin();
+                coin.userId = user.id;
+                coin.hcoin = activity.get("hcoin").getAsInt();
+                coin.aid = join.aid;
+                coin.aname = activity.get("name").getAsString();
+                coin.sm = "运动奖励";
+                coin.time = now;
+                state.coins.add(coin);
+                hcoin += coin.hcoin;
+            }
+        }
+        return hcoin;
     }
 
     /** The period of the day an exercise result counts for: 1 for 8-12, 2 for 12-18, else 0. */

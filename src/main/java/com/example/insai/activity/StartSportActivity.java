@@ -58,7 +58,6 @@ public class StartSportActivity extends FragmentActivity{
 		
 		initActionLib();
 		initView();
-		type = StartSportFragment.type;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		MobclickAgent.onEvent(getApplicationContext(), "yundong");
 	}

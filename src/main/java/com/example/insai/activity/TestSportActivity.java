@@ -202,7 +202,6 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 							Log.i("testperfectscore", perfectscore+"");
 							perfectcount ++ ;//动作次数次数保存
 							singleActionScore += perfectscore;
-							perfectcount++;//动作个数
 							
 							startTime = System.currentTimeMillis();
 							
@@ -437,6 +436,7 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 			Intent intent = new Intent(TestSportActivity.this,SportDetailActivity.class);
 			intent.putExtra("resultInfo", sportInfo);
 			intent.putExtra("testid", testid);
+			intent.putExtra("isFromHome", "0");
 			startActivity(intent);
 			break;
 		// This button pauses: it stops the video and unregisters the accelerometer while playback

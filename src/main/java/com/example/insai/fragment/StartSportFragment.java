@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
     private int shake_count = 0;  //摇动次数
     private int Big_num = 0;//用于判断是否同时达到两项阈值
     private int partPerfectscore = 0;//某一动作完美度得分总和
-    private int partPerfectcount = 1;//某一动作摇几次
+    private int partPerfectcount = 0;//某一动作摇几次
     private float partOnePerfectscore;
     private float temp2 = 0;//暂存器1
     private float temp1 = 0;//暂存器2
@@ -407,6 +408,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
             insertUserJson.setList(infos);
             insertUserJson.setId(SPUtil.getInt(x.app(), "msid"));
             insertUserJson.setPerfect(Math.round(oneperfectscore));
+            SPUtil.put(x.app(), "fperfectscore", Math.round(oneperfectscore));
             Gson gson = new Gson();
             // Kept in a field because the retry dialog posts the same body again.
             json = gson.toJson(insertUserJson);
@@ -532,7 +534,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
     private float oneperfectscore; //一组动作完美度平均值
     private int perfectscore;
 
-    public static int type;
+    public int type;
     public static String sportName;
     private long time1; //第一次震动的时间
     private long time2; //第二次震动的时间
@@ -1059,6 +1061,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
         // Names carry a 3-character prefix that is dropped for display, so getName must have at
         // least 3 characters.
         tv_group_name.setText(currentPage + sportDbInfo.getName().substring(3));
+        tv_total_time.setBase(SystemClock.elapsedRealtime());
 
         if (type == 1) {
             sportName = sportDbInfo.getName().substring(3);
