@@ -3,10 +3,16 @@ package com.example.insai;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.insai.activity.LoginActivity;
@@ -116,6 +122,31 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             main.idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** A finger's tap at the view's centre, as the screen hands it to the window: whatever lies on top there takes it. */
+    protected static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the image view shows a loaded picture (the loaders hand theirs over in timed
+     * batches, xUtils inside its own drawable), and returns it.
+     */
+    protected static Bitmap shownPicture(final View image) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Drawable shown = ((ImageView) image).getDrawable();
+            return shown != null && shown.getCurrent() instanceof BitmapDrawable;
+        });
+        return ((BitmapDrawable) ((ImageView) image).getDrawable().getCurrent()).getBitmap();
     }
 
     /** The texts that a user sees on the screen, in layout order. */

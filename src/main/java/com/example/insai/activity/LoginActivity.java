@@ -351,7 +351,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 				Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT)
 						.show();
 				SPUtil.put(x.app(), "token", userInfo.getToken());
-				SPUtil.put(x.app(), "currentPage", 0);
+				SPUtil.put(x.app(), "newcurrentPage", 0);
 				SPUtil.put(x.app(), "nickName", nickName);
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("token", userInfo.getToken());

@@ -181,7 +181,7 @@ public class MainActivity extends FragmentActivity {
                    StartSportActivity.allperfectscore=0;
                    StartSportActivity.perfectcount=1;
                    SPUtil.put(x.app(), "totalTime", "");
-                   SPUtil.put(x.app(), "currentPage", 0);
+                   SPUtil.put(x.app(), "newcurrentPage", 0);
                    isClean=true;
                    SPUtil.put(x.app(), "isClean", isClean);
                }

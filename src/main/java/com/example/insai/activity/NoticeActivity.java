@@ -224,6 +224,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     public static final int HCOINTYPE_4 = 4;
     public static final int EVENTTYPE_5 = 5;
     private boolean isRefresh=false;
+    /** The promotion row whose join request is under way. */
+    private View joinRow;
     //根据点击的按钮，设置显示界面
     private void settingView(TextView tv_text, View v_text, XListView listview) {
         tv_notice_hcoin.setTextColor(getResources().getColor(R.color.activity_notice_tvblue));
@@ -315,6 +317,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 if(infos.get(position).getStatus()==0){
                     Map<String, Object> map = new HashMap<>();
                     map.put("id", String.valueOf(infos.get(position).getId()));
+                    joinRow = view;
                     XUtil.md5Post("/upnoticestatus",map,hbCallBack,T.getIMEI());
                 }else {
                     T.toast("您已经参加了活动，不能重复参加哦");
@@ -403,8 +406,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 // were, and the loading indicators are not stopped here.
                 if (!infos.isEmpty() && infos.size()!=0) {
 
-                    // Clearing only happens on a pull-to-refresh result for page 1. Other pages
-                    // append.
+                    // Clearing happens on the page-1 result of a pull-to-refresh or of a return to
+                    // this screen. Other pages append.
                     if(page==1&&isRefresh){
                         hcoinInfos.clear();
                         eventInfos.clear();
@@ -514,9 +517,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             RegisterRequestJson hcoinjson= gson.fromJson(s, RegisterRequestJson.class);
 
             if (hcoinjson.getCode() == 200) {
-                // Activity-level findViewById returns the first view with this id in the whole
-                // layout.
-                TextView tv_accept = (TextView) findViewById(R.id.tv_tongzhi_accept);
+                TextView tv_accept = (TextView) joinRow.findViewById(R.id.tv_tongzhi_accept);
                 tv_accept.setEnabled(true);
                 tv_accept.setText("已参加");
                 T.toast("恭喜参加活动成功，详情可在活动圈查看哦");

@@ -300,8 +300,8 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
                         SPUtil.put(x.app(), sportDbInfo.getName(), "1"); //标记动作已完成
                         SPUtil.put(x.app(), sportDbInfo.getName() + "totalTime", tv_total_time.getText().toString());
                         SPUtil.put(x.app(), sportDbInfo.getName() + "perfectscore", (int) partOnePerfectscore);
-                        // For shake actions, page 5 ends the group and triggers the upload.
-                        if (Integer.parseInt(currentPage.substring(0, 1)) == 5) {
+                        // The group's last page ends it and triggers the upload.
+                        if (Integer.parseInt(currentPage.substring(0, 1)) == Integer.parseInt(currentPage.substring(2))) {
 
                             SPUtil.put(x.app(), "shakeCount", 0);
                             SPUtil.put(x.app(), "newcurrentPage", 0);//一组结束时清0
@@ -974,16 +974,17 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
         MobclickAgent.onPageStart("StartSport"); //统计页面
         Log.i("currentPage", currentPage);
         // The file name is the text after the last "/" of the gif URL, so ".../a/b.gif" gives
-        // "b.gif". It is looked up in the game9666 folder of external storage.
+        // "b.gif". It is looked up in the game9666 folder of external storage. Only a GIF is
+        // handed to the image loader, which deletes a file it cannot decode (the move's video).
         String apkName = sportDbInfo.getGif().substring(sportDbInfo.getGif().lastIndexOf("/") + 1);
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setIgnoreGif(false)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP).build();
-        if (Environment.getExternalStorageDirectory() + "/game9666/" + apkName != null) {
+        if (apkName.endsWith(".gif")) {
             x.image().bind(iv_start_header, Environment.getExternalStorageDirectory()
                     + "/game9666/" + apkName, imageOptions);
         } else {
-            x.image().bind(iv_start_header, sportDbInfo.getGif(), imageOptions);
+            x.image().bind(iv_start_header, sportDbInfo.getPng(), imageOptions);
         }
 
     }

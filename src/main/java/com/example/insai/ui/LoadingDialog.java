@@ -1,6 +1,5 @@
 package com.example.insai.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,11 +17,9 @@ public class LoadingDialog {
 
 	/** Whether the box is on screen. */
 	public boolean isShow;
-	private Context context;
 	private Dialog mDialog;
 
 	public LoadingDialog(Context context, String msg) {
-		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog_view, null);
 		TextView loading_text = (TextView) view.findViewById(R.id.loading_text);
 		loading_text.setText(msg);
@@ -39,7 +36,7 @@ public class LoadingDialog {
 	}
 
 	public boolean show() {
-		if (!isShow && !(context instanceof Activity && ((Activity) context).isFinishing())) {
+		if (!isShow) {
 			mDialog.show();
 			isShow = true;
 		}

@@ -60,7 +60,7 @@ public class DownloadSportList extends Thread {
 				// Compares Content-Length with bytes on disk. An unknown length returns -1 and
 				// falls to the retry branch; 0 means a zero length or an exception before the
 				// length was read.
-				if (cacheapkNamelenght==oldapkNamefile.length()) {
+				if (cacheapkNamelenght!=0 && cacheapkNamelenght==oldapkNamefile.length()) {
 					renameFile(path, oldapkName, apkName);
 					sportInfo.setBatchDownload(false);
 

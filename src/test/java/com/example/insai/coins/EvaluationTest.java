@@ -10,11 +10,13 @@ import com.example.insai.activity.EvaluationListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class EvaluationTest extends CoinsTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void takeAnEvaluationThenSeeItInTheHistory() throws Exception {
         logInAs("13800000061");
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), EvaluationListActivity.class));
         ListView evaluations = (ListView) list.findViewById(R.id.lv_evalist);
         waitRows(evaluations, 2);
+        // each row shows its own picture
+        assertNotEquals(shownPicture(evaluations.getChildAt(0).findViewById(R.id.iv_eva)).getPixel(0, 0),
+                shownPicture(evaluations.getChildAt(1).findViewById(R.id.iv_eva)).getPixel(0, 0));
         evaluations.performItemClick(evaluations.getAdapter().getView(1, null, evaluations), 1, 0);
         Activity page = start(shadowOf(list).getNextStartedActivity());
         String url = shadowOf((WebView) page.findViewById(R.id.wv_eva)).getLastLoadedUrl();

@@ -3,6 +3,7 @@ package com.example.insai.coins;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.insai.R;
 import com.example.insai.activity.GetCoinActivity;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 the message centre's three tabs and paging; C2 claiming a notice's H-coins, once. */
+/** C1 the message centre's three tabs and paging; C2 claiming a notice's H-coins, once, and joining from a message. */
 public class NoticeTest extends CoinsTestBase {
 
     private void giveCoins(int count) {
@@ -88,5 +89,24 @@ public class NoticeTest extends CoinsTestBase {
         hcoin.performItemClick(hcoin.getAdapter().getView(1, null, hcoin), 1, 0);
         assertEquals("H币不能重复领取", ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.state.coinBalance(user));
+    }
+
+    @Test
+    public void joiningFromAMessageMarksItsRow() throws Exception {
+        Activity main = mainAs("13800000013", 0);
+        backend.state.addNotice(user, 5, "{\"Name\":\"全员健步走挑战\"}", 0, "全员健步走挑战");
+        backend.state.addNotice(user, 5, "{\"Name\":\"8H运动打卡周\"}", 0, "8H运动打卡周");
+        Activity notice = openNotices(main);
+        notice.findViewById(R.id.rl_notice_promotion).performClick();
+        ListView event = (ListView) notice.findViewById(R.id.lv_notice_event);
+        waitRows(event, 2);
+        event.performItemClick(event.getChildAt(2), 2, 0);
+        waitUntil(() -> "恭喜参加活动成功，详情可在活动圈查看哦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未参加", accept(event.getChildAt(1)));
+        assertEquals("已参加", accept(event.getChildAt(2)));
+    }
+
+    private static String accept(View row) {
+        return ((TextView) row.findViewById(R.id.tv_tongzhi_accept)).getText().toString();
     }
 }

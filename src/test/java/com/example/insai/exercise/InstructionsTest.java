@@ -15,6 +15,7 @@ import com.example.insai.bean.SportInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InstructionsTest extends ExerciseTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsThePlanAndShowsAMovesPagesOnlineAndOffline() throws Exception {
         firstRun();
         // No screen of the app starts the move list; it reads only the stored plan.
@@ -46,8 +48,11 @@ public class InstructionsTest extends ExerciseTestBase {
         Intent detail = started(plan);
         assertEquals(SportDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(59, ((SportInfo) detail.getSerializableExtra("resultInfo")).getId());
-        assertPages(start(detail));
+        Activity online = start(detail);
+        assertPages(online);
         assertEquals("59", backend.callsTo("/getmovementelement").get(0).params.get("movementid"));
+        // the first step's page shows its picture
+        shownPicture(((ViewGroup) online.findViewById(R.id.vp_sport_detail)).getChildAt(1).findViewById(R.id.iv_header));
 
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

@@ -14,12 +14,14 @@ import com.example.insai.activity.SportListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProgrammeTest extends ExerciseTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabsAndSearchLeadToTheProgramme() throws Exception {
         firstRun();
         logIn("13800000001", "123456");
         Activity library = openLibrary();
         assertTrue(visibleTexts(library).containsAll(Arrays.asList("基础版工间操(新)", "强化版工间操", "颈部版工间操")));
         assertFalse(visibleTexts(library).contains("陈明办公室六步操(非体感)"));
+        // each programme shows its own picture
+        GridView grid = (GridView) library.findViewById(R.id.gv);
+        assertNotEquals(shownPicture(grid.getChildAt(0).findViewById(R.id.item_sport_iv)).getPixel(0, 0),
+                shownPicture(grid.getChildAt(1).findViewById(R.id.item_sport_iv)).getPixel(0, 0));
 
         library.findViewById(R.id.rl_programmeselect_ordinary).performClick();
         settle();
@@ -44,7 +51,6 @@ public class ProgrammeTest extends ExerciseTestBase {
         ((EditText) library.findViewById(R.id.programme_sports_searchview).findViewById(R.id.et_search)).setText("颈部");
         settle();
         assertFalse(visibleTexts(library).contains("强化版工间操"));
-        GridView grid = (GridView) library.findViewById(R.id.gv);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent programme = shadowOf(library).getNextStartedActivityForResult().intent;
         assertEquals(SportListActivity.class.getName(), programme.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.example.insai.exercise;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,18 +19,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E13: Home's clock lists the reminders with their times; one switched off is no longer armed. */
+/** E13: Home's clock, tapped beside the message box and its dot, lists the reminders with their times; one switched off is no longer armed. */
 public class RemindersTest extends ExerciseTestBase {
 
     @Test
     public void clockListsRemindersAndSwitchingOneOffDisarmsIt() throws Exception {
-        firstRun();
-        MainActivity home = home().get();
+        final MainActivity home = homeLoggedIn("13800000001").get();
         started(home); // the tutorial
+        waitUntil(() -> home.findViewById(R.id.rl_red).getVisibility() == View.VISIBLE);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         int armed = alarms.getScheduledAlarms().size();
 
-        home.findViewById(R.id.clock_rl).performClick();
+        touch(home.findViewById(R.id.clock_rl));
         Activity list = start(started(home));
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         assertEquals(2, rows.getChildCount());

@@ -10,6 +10,8 @@ import com.example.insai.activity.MainActivity;
 import com.example.insai.activity.StartSportActivity;
 import com.example.insai.fragment.StartSportFragment;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,7 +48,7 @@ public class SensorExerciseTest extends SessionTestBase {
         shakes(1, 5000);
         assertEquals("已完成2/16", text(page, R.id.tv_sport_content));
 
-        page.findViewById(R.id.bt_start_sport).performClick(); // pause: shakes are not felt
+        touch(page.findViewById(R.id.bt_start_sport)); // pause: shakes are not felt
         shakes(1, 2300);
         page.findViewById(R.id.iv_sport_music).performClick(); // music off stays off on play
         page.findViewById(R.id.bt_stop_sport).performClick();
@@ -87,6 +89,12 @@ public class SensorExerciseTest extends SessionTestBase {
     @Test
     public void groupResultIsUploadedInTheWindowOncePerPeriod() throws Exception {
         hour(10);
+        // the user's programme: three shake moves
+        JsonArray three = new JsonArray();
+        three.add(55);
+        three.add(59);
+        three.add(62);
+        backend.state.rows("programmes").get(0).add("moves", three);
         ActivityController<MainActivity> main = homeLoggedIn("13800000001");
         started(main.get()); // the tutorial
         StartSportActivity exercise = exercise(main.get());
@@ -96,7 +104,7 @@ public class SensorExerciseTest extends SessionTestBase {
         assertEquals(1, backend.state.points.size());
         assertEquals(40, backend.state.points.get(0).integral);
         assertEquals(100, backend.state.points.get(0).perfect);
-        assertEquals(5, backend.state.points.get(0).moves.split("\"perfect\":100").length - 1);
+        assertEquals(3, backend.state.points.get(0).moves.split("\"perfect\":100").length - 1);
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 取消
         settle();
         assertTrue(exercise.isFinishing());

@@ -13,8 +13,11 @@ import android.widget.TextView;
 import com.example.insai.R;
 import com.example.insai.activity.MainActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +61,17 @@ public class SportListTest extends ExerciseTestBase {
         settle();
         assertEquals(Arrays.asList("仰头望掌", "颈部、肩部", "训练", "L字伸展", "肩部", "训练", "颈部绕环", "颈部", "下载"),
                 visibleTexts(moves).subList(2, 11));
+
+        // The server has lost a video: choosing fetches it, the download fails and nothing is chosen.
+        JsonObject lost = backend.state.rows("moves").get(6); // move 72
+        String gif = lost.get("gif").getAsString();
+        lost.addProperty("gif", "https://server.example/files/gone.mp4");
+        moves.findViewById(R.id.sportlist_formalsport).performClick();
+        waitUntil(() -> moves.findViewById(R.id.sportlist_formalsport).isEnabled());
+        assertEquals("下载失败,请重新下载", ShadowToast.getTextOfLatestToast());
+        assertFalse(moves.isFinishing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "game9666/move072.mp4").exists());
+        lost.addProperty("gif", gif);
 
         final TextView download = (TextView) list.getChildAt(2).findViewById(R.id.bt_download);
         final List<String> shown = new ArrayList<String>();

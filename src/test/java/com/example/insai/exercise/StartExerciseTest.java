@@ -16,6 +16,7 @@ import com.example.insai.db.info.SportListDBInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.xutils.DbManager;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartExerciseTest extends ExerciseTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void missingMoveListIsFetchedThenTheExerciseOpens() throws Exception {
         firstRun();
         logIn("13800000001", "123456");
@@ -51,6 +53,9 @@ public class StartExerciseTest extends ExerciseTestBase {
         assertEquals(5, db.findAll(SportListDBInfo.class).size());
         Activity pages = start(exercise);
         assertTrue(visibleTexts(pages).contains("1/5仰头望掌"));
+        // The header shows the move's picture, and the moves' videos stay for the next start.
+        shownPicture(pages.findViewById(R.id.iv_start_header));
+        assertEquals(5, new File(Environment.getExternalStorageDirectory(), "game9666").list().length);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.insai.points;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.insai.R;
@@ -52,7 +53,9 @@ public class JoinByCodeTest extends PointsTestBase {
     }
 
     private static Activity typeCode(Activity main, String code) throws Exception {
-        main.findViewById(R.id.tv_add_code).performClick();
+        // a finger on 活动码, while the message box beside it shows its dot
+        waitUntil(() -> main.findViewById(R.id.rl_notice_red).getVisibility() == View.VISIBLE);
+        touch(main.findViewById(R.id.tv_add_code));
         Intent intent = nextStarted(main, 500);
         assertEquals(AddCodeActivity.class.getName(), intent.getComponent().getClassName());
         Activity add = start(intent);

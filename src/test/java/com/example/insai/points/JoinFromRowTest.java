@@ -1,7 +1,9 @@
 package com.example.insai.points;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.example.insai.R;
@@ -11,11 +13,13 @@ import com.example.insai.wxapi.PayEventActivity;
 import com.example.insai.wxapi.WXPayEntryActivity;
 import com.example.insai.wxapi.WXPayErrorActivity;
 import com.example.insai.wxapi.WXPaySuccessActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -23,6 +27,7 @@ import standin.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P4: joining from a list row: free, refused, free through an order, and paid up to WeChat and its answer. */
 public class JoinFromRowTest extends PointsTestBase {
@@ -71,6 +76,7 @@ public class JoinFromRowTest extends PointsTestBase {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         Intent failed = answer(resp);
         assertEquals(WXPayErrorActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals(1, backend.callsTo("/PayFail").size());
         assertEquals("103", backend.callsTo("/PayFail").get(0).param("aid"));
         assertEquals("failed", order.status);
         resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -79,9 +85,20 @@ public class JoinFromRowTest extends PointsTestBase {
         assertTrue(visibleTexts(start(paid)).contains("微信支付成功"));
     }
 
+    /** WeChat hands its answer to the pay entry screen in an intent its SDK reads; one answer opens one screen. */
     private static Intent answer(PayResp resp) throws Exception {
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        entry.onResp(resp);
-        return nextStarted(entry, 3000);
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        MMessageActV2.send(app, args);
+        Intent fromWeChat = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get();
+        Intent next = nextStarted(entry, 3000);
+        assertNull(nextStarted(entry, 1000));
+        return next;
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
 
 import java.io.File;
 import java.util.Calendar;
@@ -48,7 +49,6 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +68,12 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("server.example", backend.callsTo("/gettime").get(0).host);
         long offset = SPUtil.getLong(app, "ServerTime");
         assertTrue("offset " + offset, Math.abs(offset - 3600 * 1000) < 60 * 1000);
+        // the Application's media folder and database settings
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "game9666").isDirectory());
+        DbManager.DaoConfig config = ((XutilsApplication) app).getDaoConfig();
+        assertEquals("Insaidb", config.getDbName());
+        assertEquals(4, config.getDbVersion());
+        assertEquals(new File(app.getFilesDir(), "dBfile"), config.getDbDir());
     }
 
     /** S2: a newer version on the update file asks to update; 升级 downloads it and asks to install. */
@@ -174,9 +180,18 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
     }
 
-    /** S6: a new day clears the day's progress; BACK twice within 2 s records the exit and ends the app. */
+    /** S6: another period of the day clears the page, a new day the day's progress; BACK twice within 2 s records the exit and ends the app. */
     @Test
-    public void newDayResetsProgressAndDoubleBackExits() throws Exception {
+    public void newPeriodOrDayResetsProgressAndDoubleBackExits() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int period = hour >= 8 && hour < 12 ? 1 : hour >= 12 && hour < 18 ? 2 : 0;
+        SPUtil.put(app, "stopAppDate", now.get(Calendar.MONTH) + "/" + now.get(Calendar.DAY_OF_MONTH));
+        SPUtil.put(app, "stopAppSign", (period + 1) % 3);
+        SPUtil.put(app, "newcurrentPage", 3);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, SPUtil.getInt(app, "newcurrentPage"));
+
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         SPUtil.put(app, "stopAppDate", yesterday.get(Calendar.MONTH) + "/" + yesterday.get(Calendar.DAY_OF_MONTH));
@@ -251,7 +266,6 @@ public class StartJobsTest extends AppTestBase {
         Activity welcome = launchApp();
         nextStarted(welcome, 10000);
         assertEquals("service.example", backend.callsTo("/gettime").get(0).host);
-        assertFalse(backend.callsTo("/gettime").isEmpty());
     }
 
     private static AlertDialog waitForDialog(final Activity activity) throws Exception {

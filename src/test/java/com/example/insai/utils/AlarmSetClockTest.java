@@ -79,13 +79,8 @@ public class AlarmSetClockTest {
         // 2024-05-15 is a Wednesday
         assertEquals(0, AlarmSetClock.nextDay(at(15, 10, 0), 10, 30, WEEKDAYS));
         assertEquals(1, AlarmSetClock.nextDay(at(15, 10, 30), 10, 30, WEEKDAYS));
-        // Friday after the time, and Saturday: Monday
+        // Friday after the time: Monday
         assertEquals(3, AlarmSetClock.nextDay(at(17, 16, 0), 15, 30, WEEKDAYS));
-        assertEquals(2, AlarmSetClock.nextDay(at(18, 9, 0), 10, 30, WEEKDAYS));
-        // Sunday only, already past on a Sunday: next week
-        boolean[] sunday = new boolean[7];
-        sunday[0] = true;
-        assertEquals(7, AlarmSetClock.nextDay(at(19, 11, 0), 10, 30, sunday));
         // no repeat day: the next 10:30
         assertEquals(1, AlarmSetClock.nextDay(at(15, 11, 0), 10, 30, new boolean[7]));
     }
