@@ -20,6 +20,9 @@ final class Downloads {
         backend.file("/update.txt", new Backend.Endpoint() {
             public Object handle(Call call) {
                 String version = backend.state.updateVersion;
+                if (version == null) {
+                    return null; // no update file published: 404
+                }
                 String text = "x&" + version + "&8H " + version + "&" + BASE + "insai-" + version + ".apk";
                 return new Backend.Raw("text/plain;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
             }

@@ -125,7 +125,7 @@ public final class State {
 
     /** The data file as loaded. */
     public JsonObject data;
-    /** The version that update.txt announces; the manifest's by default. */
+    /** The version that update.txt announces; the manifest's by default; null: no update file (404). */
     public String updateVersion;
     public final List<User> users = new ArrayList<User>();
     public final List<Join> joins = new ArrayList<Join>();

@@ -54,12 +54,6 @@ public class XutilsApplication extends Application {
         if(!file.exists()){
             file.mkdirs();// 创建文件夹
         };
-        try {
-            db = ((XutilsApplication)x.app()).getDbManager();
-            sportDbInfos = db.findAll(SportListDBInfo.class);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
         // Version 4; raising it triggers the listener on devices that hold an older database.
         daoConfig = new DbManager.DaoConfig()
                 .setDbName("Insaidb")//设置数据库名
@@ -71,6 +65,9 @@ public class XutilsApplication extends Application {
                         // Only an upgrade resets data; an equal or lower version leaves everything
                         // as it is.
                         if (oldVersion < newVersion) {
+                            // The database being upgraded: the field is not set yet while
+                            // getDbManager opens it, and addLoaclInfo saves through it.
+                            XutilsApplication.this.db = db;
                             try {
                                 // Steps run in order: clear both tables, delete the GIFs, reinsert
                                 // the built-in entries, then copy their videos.
@@ -87,6 +84,12 @@ public class XutilsApplication extends Application {
                         }
                     }
                 });
+        try {
+            db = ((XutilsApplication)x.app()).getDbManager();
+            sportDbInfos = db.findAll(SportListDBInfo.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
     /**
      * Depends on daoConfig, which stays null until onCreate builds it.
@@ -95,35 +98,23 @@ public class XutilsApplication extends Application {
         return x.getDb(daoConfig);
     }
     private void copyBigDataToSD(String strOutFileName, String asssetName) throws IOException {
-        // Splits "dir/a.mp4" into the name "a.mp4" and the directory "dir".
-        String[] ss = strOutFileName.split("/");
-        String name = ss[ss.length-1];
-        String path = strOutFileName.replace("/"+name,"");
-        File[] filelist = new File(path).listFiles();
-        for (int i = 0; i < filelist.length; i++) {
-            File temp=filelist[i];
-            // Other mp4 files are skipped; any other entry, including the target itself, causes
-            // the asset to be written to the target.
-            if (temp.getName().endsWith("mp4")&&!(temp.getName().endsWith(name))){
+        // The asset is written only when the folder does not hold the target yet; a missing
+        // folder makes FileOutputStream throw, which initDbs catches.
+        if (!new File(strOutFileName).exists()) {
+            OutputStream myOutput = new FileOutputStream(strOutFileName);
+            InputStream myInput = getAssets().open(asssetName);
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            // read returns -1 at the end of the stream, which ends the loop.
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
 
-            }else {
-                OutputStream myOutput = new FileOutputStream(strOutFileName);
-                InputStream myInput = getAssets().open(asssetName);
-                byte[] buffer = new byte[1024];
-                int length = myInput.read(buffer);
-                // read returns -1 at the end of the stream, which ends the loop.
-                while (length > 0) {
-                    myOutput.write(buffer, 0, length);
-                    length = myInput.read(buffer);
-
-                }
-
-                myOutput.flush();
-                myInput.close();
-                myOutput.close();
             }
 
-
+            myOutput.flush();
+            myInput.close();
+            myOutput.close();
         }
     }
 
@@ -192,7 +183,8 @@ public class XutilsApplication extends Application {
         String[] ss = abpath.split("/");
         String s = ss[ss.length-1];
         File[] filelist = new File(abpath).listFiles();
-        for (int i = 0; i < filelist.length; i++) {
+        // A missing folder lists null: there is nothing to delete.
+        for (int i = 0; filelist != null && i < filelist.length; i++) {
             File temp=filelist[i];
             if (temp.getName().endsWith("gif")){
                 temp.delete();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.example.insai.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** 
  * 功能：关于我们
  * 
@@ -126,7 +128,7 @@ public class AboutActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				new HideClick().start();
-				if(HideClick.sIsAlive == 10){
+				if(HideClick.sIsAlive.get() == 10){
 					changeUrl();
 				}
 			}
@@ -143,11 +145,12 @@ public class AboutActivity extends Activity {
 	 */
 	static class HideClick extends Thread{
 		
-		public static volatile int sIsAlive = 0;
+		// Taps count up on the main thread and down on each tap's thread, so the updates are atomic.
+		public static final AtomicInteger sIsAlive = new AtomicInteger();
 
 		// Counted at the tap itself, so the check that follows the tap sees it.
 		HideClick() {
-			sIsAlive ++;
+			sIsAlive.incrementAndGet();
 		}
 		
 		@Override
@@ -157,8 +160,8 @@ public class AboutActivity extends Activity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if(sIsAlive > 0){
-				sIsAlive --;
+			if(sIsAlive.get() > 0){
+				sIsAlive.decrementAndGet();
 			}
 			super.run();
 		}

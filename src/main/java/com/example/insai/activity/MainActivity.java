@@ -436,12 +436,14 @@ public class MainActivity extends FragmentActivity {
             Log.i("infoActivity", result);
             ActivityListJson json = new Gson().fromJson(result, ActivityListJson.class);
             if (json.getCode() == 200) {
-                // A 200 response with an empty waitlist leaves the dot unchanged. Only a response
-                // other than 200 hides it.
+                // A 200 response shows the dot while activities wait and hides it otherwise; a
+                // response other than 200 hides it too.
                 if (json.getData().getWaitlist().size() > 0) {
                     //显示小红点
                     setPointTextShow();
 
+                } else {
+                    setPointTextHide();
                 }
             } else {
                 setPointTextHide();

@@ -19,7 +19,7 @@ public class UpdateInfoService {
 
 	/**
 	 * Reads the update file and returns its version, description and download URL. A failed fetch
-	 * is only logged, so the text stays empty and looking up field 1 below throws.
+	 * throws its own exception to the caller.
 	 */
 	public UpdateInfo getUpDateInfo() throws Exception {
 		String path = "https://updates.example/update.txt";
@@ -42,7 +42,7 @@ public class UpdateInfoService {
 				sb.append(str);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (br != null) {
 				try {

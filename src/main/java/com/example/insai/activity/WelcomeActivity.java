@@ -98,6 +98,8 @@ public class WelcomeActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// no update information: go on into the app
+					handler1.sendEmptyMessage(1);
 				}
 			}
 		}.start();
@@ -149,7 +151,7 @@ public class WelcomeActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	private Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
-			if (isNeedUpdate()) {
+			if (msg.what == 0 && isNeedUpdate()) {
 				showUpdateDialog();
 			} else {
 				loadMainUI();

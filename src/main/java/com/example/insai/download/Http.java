@@ -3,8 +3,6 @@ package com.example.insai.download;
 import android.util.Log;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -63,13 +61,8 @@ public class Http {
                     // Files are added as file parts of the body.
                     params1.addBodyParameter(key, (File) value);
                 } else if (value instanceof String || value instanceof Integer) {
-                    try {
-                        // Text values are URL-encoded as UTF-8 before going into the body, e.g. "a
-                        // b&c" is sent as "a+b%26c".
-                        params1.addBodyParameter(key, URLEncoder.encode(value.toString(), "utf-8"));
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    // Text values go in as they are: xUtils encodes the body itself.
+                    params1.addBodyParameter(key, value.toString());
                 }
             }
         }

@@ -128,7 +128,6 @@ public class LineChartView extends View {
 		// 画水平线
 		canvas.drawLine(20, 150, width - 20, 150, mLinePaint);
 
-		lowY = (int) (lowY - space);
 		for (int i = 0; i < timeWeak.size(); i +=1) {
 			canvas.drawText(timeWeak.get(i), x[i], lowY, mTimePaint);
 		}

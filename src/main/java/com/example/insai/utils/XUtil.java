@@ -23,7 +23,7 @@ public class XUtil {
     static DbManager.DaoConfig daoConfig;
 
     public static DbManager.DaoConfig getDaoConfig() {
-        File file = new File(Environment.getExternalStorageDirectory().getPath());
+        File file = FileUtil.createInternalDirectory(x.app(), "dBfile");
         if (daoConfig == null) {
             daoConfig = new DbManager.DaoConfig().setDbName("sport.db")
                     .setDbDir(file)
@@ -220,7 +220,7 @@ public class XUtil {
     }
 
     /**
-     * 上传文件 get
+     * 上传文件 post
      */
     public static <T> Callback.Cancelable UpLoadFile(String url,
                                                      Map<String, Object> map, Callback.CommonCallback<T> callback) {
@@ -235,7 +235,7 @@ public class XUtil {
             }
         }
         params.setMultipart(true);// 有上传文件时使用multipart表单,
-        Callback.Cancelable cancelable = x.http().get(params, callback);
+        Callback.Cancelable cancelable = x.http().post(params, callback);
         return cancelable;
     }
 

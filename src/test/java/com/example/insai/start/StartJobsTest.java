@@ -3,9 +3,11 @@ package com.example.insai.start;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -41,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.DbManager;
+import org.xutils.x;
 
 import java.io.File;
 import java.util.Calendar;
@@ -76,6 +80,28 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(new File(app.getFilesDir(), "dBfile"), config.getDbDir());
     }
 
+    /** S1: a start over an older database upgrades that database: stale moves go, the built-in ones and their videos come. */
+    @Test
+    public void startUpgradesAnOlderDatabase() throws Exception {
+        DbManager older = x.getDb(new DbManager.DaoConfig().setDbName("Insaidb")
+                .setDbDir(new File(app.getFilesDir(), "dBfile")).setDbVersion(3));
+        SportListDBInfo stale = new SportListDBInfo();
+        stale.setId(99);
+        older.save(stale);
+        older.close();
+
+        // the app's process starts again: a new Application over the same files
+        XutilsApplication started = new XutilsApplication();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, started, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, ((Application) app).getBaseContext()));
+        started.onCreate();
+
+        List<SportListDBInfo> moves = started.getDbManager().findAll(SportListDBInfo.class);
+        assertEquals(5, moves.size());
+        assertEquals(55, moves.get(0).getId());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "game9666/2017041819131820.mp4").isFile());
+    }
+
     /** S2: a newer version on the update file asks to update; 升级 downloads it and asks to install. */
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
@@ -94,7 +120,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(32 * 1024, apk.length());
     }
 
-    /** S2: 取消 on the update dialog goes on into the app; the same version asks nothing. */
+    /** S2: 取消 on the update dialog goes on into the app; the same version or no update file asks nothing. */
     @Test
     public void cancelledOrSameVersionGoesOn() throws Exception {
         backend.state.updateVersion = "4.1.0";
@@ -107,6 +133,10 @@ public class StartJobsTest extends AppTestBase {
         Activity again = launchApp();
         assertEquals(GuideActivity.class.getName(), nextStarted(again, 10000).getComponent().getClassName());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        backend.state.updateVersion = null;
+        Activity noUpdateFile = launchApp();
+        assertEquals(GuideActivity.class.getName(), nextStarted(noUpdateFile, 10000).getComponent().getClassName());
     }
 
     /** S3: the first run arms two weekday reminders, seeds the built-in moves and shows the guide. */
