@@ -402,8 +402,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 //消息的集合存在于Json中的Data参数下的结果集
                 infos = noticeInfo.getData().getResult();
                 Log.i("infos",infos.toString());
-                // An empty page changes nothing: the lists, adapters and tab state stay as they
-                // were, and the loading indicators are not stopped here.
+                // An empty page leaves the lists, adapters and tab state as they were.
                 if (!infos.isEmpty() && infos.size()!=0) {
 
                     // Clearing happens on the page-1 result of a pull-to-refresh or of a return to
@@ -466,6 +465,14 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     //友盟点击事件统计
                     MobclickAgent.onEvent(getApplicationContext(), "tongzhi");
 
+                } else {
+                    // Past the last page: stop the indicators, and ask for this page again next time.
+                    onLoad(lv_noticeHcoinList);
+                    onLoad(lv_noticeEventList);
+                    onLoad(lv_noticeSystemList);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
             } else {
@@ -487,10 +494,16 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onError(Throwable throwable, boolean b) {
-            // The toast only appears when there is no connection. The dialog is closed in every
-            // error case.
+            // The toast only appears when there is no connection. The dialog is closed and the
+            // indicators stopped in every error case, and a page that failed is asked for again.
             if (!T.hasNetwork()){
                 T.toast("当前没有网络,请检查网络设置");
+            }
+            onLoad(lv_noticeHcoinList);
+            onLoad(lv_noticeEventList);
+            onLoad(lv_noticeSystemList);
+            if (page > 1) {
+                page--;
             }
             dialog.close();
         }

@@ -88,6 +88,7 @@ public class ShareCoinActivity extends Activity implements View.OnClickListener 
             public void run() {
                 if (media != null) {
                     media.release();
+                    media = null;
                 }
             }
         }, 2000);
@@ -305,10 +306,10 @@ public class ShareCoinActivity extends Activity implements View.OnClickListener 
         GregorianCalendar cal2 = new GregorianCalendar();
         cal1.setTime(date1);
         cal2.setTime(date2);
-        // Both dates are parsed at local midnight, so the difference is a whole count of days. It
-        // is 0 on the registration day and 7 one week later. 1000 * 3600 * 24 = 86,400,000, which
-        // still fits in an int.
-        dayCount = (int) ((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 3600 * 24));
+        // Both dates are parsed at local midnight, so the difference is a whole count of days, give
+        // or take the hour of a daylight-saving change, which rounding drops. It is 0 on the
+        // registration day and 7 one week later.
+        dayCount = (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 3600 * 24.0));
         Log.i("dayCount", "" + dayCount);
         return dayCount;
     }
@@ -355,8 +356,11 @@ public class ShareCoinActivity extends Activity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         // Drops both the pending media release and any delayed finish posted by a completed share,
-        // so neither runs against a destroyed activity.
+        // so neither runs against a destroyed activity; a player not yet released is released here.
         handler.removeCallbacksAndMessages(null);
+        if (media != null) {
+            media.release();
+        }
     }
 
     /**

@@ -79,6 +79,7 @@ public class ShareRandomCoinActivity extends Activity implements View.OnClickLis
 				if (media != null) {
 
 					media.release();
+					media = null;
 				}
 			}
 		}, 2000);
@@ -314,10 +315,11 @@ public class ShareRandomCoinActivity extends Activity implements View.OnClickLis
 		java.util.GregorianCalendar cal2 = new java.util.GregorianCalendar();
 		cal1.setTime(date1);
 		cal2.setTime(date2);
-		// Both dates are parsed to midnight, so the difference is whole days. Registering two days
-		// ago gives 172800000 / 86400000 = 2, and registering today gives 0.
-		dayCount = (int) ((cal2.getTimeInMillis() - cal1
-				.getTimeInMillis()) / 86400000L);
+		// Both dates are parsed to midnight, so the difference is whole days, give or take the hour
+		// of a daylight-saving change, which rounding drops. Registering two days ago gives
+		// 172800000 / 86400000 = 2, and registering today gives 0.
+		dayCount = (int) Math.round((cal2.getTimeInMillis() - cal1
+				.getTimeInMillis()) / 86400000.0);
 		Log.i("dayCount", "" + dayCount);
 		return dayCount;
 	}
@@ -397,8 +399,11 @@ public class ShareRandomCoinActivity extends Activity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removes every pending runnable on this handler: the delayed player release and the
-		// delayed finish after a share.
+		// delayed finish after a share. A player not yet released is released here.
 		handler.removeCallbacksAndMessages(null);
+		if (media != null) {
+			media.release();
+		}
 	}
 
 	// 签到

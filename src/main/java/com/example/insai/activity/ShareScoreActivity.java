@@ -345,12 +345,13 @@ public class ShareScoreActivity extends Activity implements android.view.View.On
 			e.printStackTrace();
 		}
 		// Both values are parsed from bare dates, so each sits at local midnight. The difference
-		// is then counted in steps of 86,400,000 ms (one day).
+		// is then rounded to steps of 86,400,000 ms (one day), since a daylight-saving change in
+		// between makes it an hour more or less.
 		GregorianCalendar cal1 = new GregorianCalendar();
 		GregorianCalendar cal2 = new GregorianCalendar();
 		cal1.setTime(date1);
 		cal2.setTime(date2);
-		dayCount = (int) ((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+		dayCount = (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 60 * 60 * 24.0));
 		Log.i("dayCount", dayCount+"");
 		return dayCount;
 	}

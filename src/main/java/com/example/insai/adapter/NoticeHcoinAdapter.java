@@ -147,11 +147,13 @@ public class NoticeHcoinAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_tongzhi_accept);
 			convertView.setTag(holderEvent);
 
-			holderEvent.tv_notice_name.setText("活动名称：" + list.get(position).getSendname());
+			// The event's name and times are in the content, as for case 4.
+			NoticeContentBen event = new Gson().fromJson(list.get(position).getContent(), NoticeContentBen.class);
+			holderEvent.tv_notice_name.setText("活动名称：" + event.getName());
 			holderEvent.tv_notice_starttime.setText("开始时间："
-					+ list.get(position).getCtime());
+					+ event.getSTime());
 			holderEvent.tv_notice_endtime.setText("结束时间："
-					+ list.get(position).getCtime());
+					+ event.getETime());
 			// Status 1 means joined. The accept view is enabled only in that case.
 			if(list.get(position).getStatus() == 1){
 				holderEvent.tv_tongzhi_accept.setText("已参加");

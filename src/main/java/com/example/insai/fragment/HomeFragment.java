@@ -833,9 +833,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		cal1.setTime(date1);
 		cal2.setTime(date2);
 		// Counts whole days between the registration date and today. Both are parsed from
-		// yyyyMMdd, so both fall at midnight, and dividing by 86,400,000 ms gives the day count.
+		// yyyyMMdd, so both fall at midnight, and dividing by 86,400,000 ms, rounded for the hour
+		// of a daylight-saving change, gives the day count.
 		// For example, two dates three days apart give 259,200,000 / 86,400,000 = 3.
-		dayCount = (int) ((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 3600 * 24));
+		dayCount = (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 3600 * 24.0));
 		Log.i("dayCount", new StringBuilder(String.valueOf(dayCount)).toString());
 
 	}

@@ -253,9 +253,12 @@ private List<MySignInfo> signDateInfos = new ArrayList<>();
 			MySignJson sign = gson.fromJson(s, MySignJson.class);
 			if (sign.getCode() == 200) {
 				sign.getData().getNum();
-				// The list must not be empty; its last entry is taken as the most recent check-in,
-				// so the server is expected to return them in time order.
+				// The last entry is taken as the most recent check-in, so the server is expected to
+				// return them in time order. A user who never signed in has none to mark.
 				signDateInfos = sign.getData().getResult();
+				if (signDateInfos.isEmpty()) {
+					return;
+				}
 				//最后签到日期
 				MySignInfo mySignInfo = signDateInfos.get(signDateInfos.size() - 1);
 				Log.i("qiandaolist", mySignInfo.toString());

@@ -2,6 +2,7 @@ package com.example.insai.coins;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,7 @@ public class NoticeTest extends CoinsTestBase {
     public void tabsSplitTheMessagesAndTheNextPageComesOnRequest() throws Exception {
         Activity main = mainAs("13800000011", 0);
         giveCoins(20);
-        backend.state.addNotice(user, 5, "{\"Name\":\"全员健步走挑战\"}", 0, "全员健步走挑战");
+        backend.state.addNotice(user, 5, "{\"Name\":\"全员健步走挑战\",\"STime\":\"2025-03-01\",\"ETime\":\"2025-03-31\"}", 0, "8H运动");
         Activity notice = openNotices(main);
         ListView hcoin = (ListView) notice.findViewById(R.id.lv_notice_hcoin);
         ListView system = (ListView) notice.findViewById(R.id.lv_notice_system);
@@ -51,7 +53,7 @@ public class NoticeTest extends CoinsTestBase {
 
         notice.findViewById(R.id.rl_notice_promotion).performClick();
         assertEquals(View.VISIBLE, notice.findViewById(R.id.lv_notice_event).getVisibility());
-        assertTrue(visibleTexts(notice).contains("活动名称：全员健步走挑战"));
+        assertTrue(visibleTexts(notice).containsAll(Arrays.asList("活动名称：全员健步走挑战", "开始时间：2025-03-01", "结束时间：2025-03-31")));
 
         notice.findViewById(R.id.rl_notice_system).performClick();
         assertEquals(0, rows(system));
@@ -59,6 +61,26 @@ public class NoticeTest extends CoinsTestBase {
         waitRows(system, 1);
         assertTrue(visibleTexts(notice).contains("欢迎使用8H运动，每天动一动，轻松工作8小时。"));
         assertEquals(20, rows(hcoin));
+
+        // past the last page: the indicator stops and the next tap asks for that page again
+        loadMore(notice, system);
+        waitUntil(() -> "查看更多".equals(footer(system)));
+        loadMore(notice, system);
+        waitUntil(() -> pagesAsked().endsWith("1,2,3,3,"));
+        assertEquals(20, rows(hcoin));
+    }
+
+    private static String footer(ListView list) {
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return ((TextView) footer.getChildAt(0)).getText().toString();
+    }
+
+    private static String pagesAsked() {
+        StringBuilder pages = new StringBuilder();
+        for (standin.Call call : backend.callsTo("/getnoticelist")) {
+            pages.append("0".equals(call.param("type")) ? call.param("pagecurrent") + "," : "");
+        }
+        return pages.toString();
     }
 
     @Test
