@@ -218,6 +218,7 @@ public class StartSportActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// Clears each sport's "shakeCount" key. onBackPressed also resets "currentCount".
 		if(sportDbInfos!=null){
 			for(int i=0;i<sportDbInfos.size();i++){

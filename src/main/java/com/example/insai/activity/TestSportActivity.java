@@ -94,7 +94,7 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if(msg.arg1<duration){
-			current_progress.updateProgress(msg.arg1 * 100 / max);
+			current_progress.updateProgress(msg.arg1 * 100 / duration);
 			
 			}
 		};
@@ -505,6 +505,7 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 		if(sensorManager !=null){
 			sensorManager.unregisterListener(sensorEventListener);
 		}
+		handler.removeCallbacks(run);
 	}
 	
 	@Override

@@ -192,6 +192,9 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnPrepare
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.d(TAG, "Media onError");
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		String err = "未知错误";
 		switch (what) {
 		case MediaPlayer.MEDIA_ERROR_SERVER_DIED:

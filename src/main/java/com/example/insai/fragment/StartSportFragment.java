@@ -42,6 +42,7 @@ import com.example.insai.utils.XUtil;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -974,13 +975,14 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
         MobclickAgent.onPageStart("StartSport"); //统计页面
         Log.i("currentPage", currentPage);
         // The file name is the text after the last "/" of the gif URL, so ".../a/b.gif" gives
-        // "b.gif". It is looked up in the game9666 folder of external storage. Only a GIF is
-        // handed to the image loader, which deletes a file it cannot decode (the move's video).
+        // "b.gif". It is looked up in the game9666 folder of external storage. Only a GIF found there
+        // is handed to the image loader, which deletes a file it cannot decode (the move's video);
+        // else the move's picture is shown.
         String apkName = sportDbInfo.getGif().substring(sportDbInfo.getGif().lastIndexOf("/") + 1);
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setIgnoreGif(false)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP).build();
-        if (apkName.endsWith(".gif")) {
+        if (apkName.endsWith(".gif") && new File(Environment.getExternalStorageDirectory() + "/game9666/" + apkName).exists()) {
             x.image().bind(iv_start_header, Environment.getExternalStorageDirectory()
                     + "/game9666/" + apkName, imageOptions);
         } else {
@@ -1034,8 +1036,9 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
             sensorManager.unregisterListener(sensorEventListener);
         }
 
-        if (createBgMp3 != null) {
-            createBgMp3.release();  //释放资源
+        if (bgMedia != null) {
+            bgMedia.release();  //释放资源
+            bgMedia = null;
         }
 
         if (media != null) {

@@ -141,6 +141,9 @@ public class T {
      * 播放音频
      */
     public static void playMp3(int musicUrl) {
+        if (numMedia != null) {
+            numMedia.release();
+        }
         numMedia = createMp3(musicUrl);
         try {
             numMedia.prepare();

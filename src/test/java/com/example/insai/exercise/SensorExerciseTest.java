@@ -2,6 +2,7 @@ package com.example.insai.exercise;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 
@@ -9,12 +10,14 @@ import com.example.insai.R;
 import com.example.insai.activity.MainActivity;
 import com.example.insai.activity.StartSportActivity;
 import com.example.insai.fragment.StartSportFragment;
+import com.example.insai.utils.T;
 
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +63,9 @@ public class SensorExerciseTest extends SessionTestBase {
         shakes(13, 2300);
         assertEquals("已完成", text(page, R.id.tv_sport_content));
 
+        MediaPlayer grade = T.numMedia; // the last shake's spoken grade, let go for the next move's cue
         assertEquals("2/3L字伸展", text(playing(exercise, 1), R.id.tv_group_name));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(grade).getState());
         shakes(16, 2300);
         final View timed = playing(exercise, 2);
         assertEquals("目标运动时间: 20秒", text(timed, R.id.tv_sport_count));

@@ -22,6 +22,8 @@ import java.util.concurrent.Callable;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E7: the video programme played from Home to its result screens: H-coins, score, the test path's perfect coin. */
@@ -57,6 +59,10 @@ public class VideoExerciseTest extends SessionTestBase {
         assertEquals("80", text(score, R.id.tv_sharescore));
 
         Intent test = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class).putExtra("test", "test");
+        VideoViewActivity broken = (VideoViewActivity) start(test); // its video can't be played: the loading dialog goes
+        assertTrue(broken.dialog.isShowing());
+        shadowOf(broken.videoView).getOnErrorListener().onError(MediaPlayer.create(broken, R.raw.bg), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(broken.dialog.isShowing());
         Activity perfect = start(ended(test));
         assertEquals(PerfactCoinActivity.class, perfect.getClass());
         assertEquals("80", text(perfect, R.id.tv_perfact_hcoin));
