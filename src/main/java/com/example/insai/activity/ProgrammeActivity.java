@@ -171,8 +171,8 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * Loads only rows of type "4", all into sportList whatever their isvideo value, and shows them
-	 * the way onSuccess shows the server's list.
+	 * Loads only rows of type "4", each into the list of its isvideo value, and shows them on
+	 * their tabs the way onSuccess shows the server's list.
 	 */
 	private void initLibDb() {
 		try {
@@ -180,7 +180,7 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 			if (dbInfos != null) {
 				for (SportItemBean sportItemBean : dbInfos) {
 					if ("4".equals(sportItemBean.getType())) {
-						sportList.add(sportItemBean);
+						(sportItemBean.getIsvideo() == 0 ? sportList : sportList_kinect).add(sportItemBean);
 						if (sportAdapter != null) {
 							sportAdapter.notifyDataSetChanged();
 						}
@@ -194,6 +194,8 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 		gview.setAdapter(sportAdapter);
 		sportAdapter_kinect = new SportLibraryAdapter(sportList_kinect);
 		gv_kinect.setAdapter(sportAdapter_kinect);
+		select_ordinary.setEnabled(true);
+		select_somatic.setEnabled(true);
 	}
 
 	@Override
@@ -292,8 +294,8 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 							Log.i("sportList", ProgrammeActivity.this.sportList.toString());
 							searchView.setDatas(sportList);
 							searchView_kinect.setDatas(sportList_kinect);
-							// Tabs are enabled only after a response with code 200. Offline, or on
-							// error, they stay disabled.
+							// Tabs are enabled after a response with code 200, or offline once the
+							// cache is shown. On error they stay disabled.
 							select_ordinary.setEnabled(true);
 							select_somatic.setEnabled(true);
 						}

@@ -117,7 +117,11 @@ public class SportInstructionsActivity extends BaseActivity implements
 				Log.i("sportinfos",sportinfos.size()+"");
 				if(T.hasNetwork()){
 					// The tapped position indexes sportinfos, not the rows shown in the list, so
-					// the two lists must be in the same order.
+					// the two lists must be in the same order. Until the request has filled
+					// sportinfos, a tap opens nothing.
+					if (position >= sportinfos.size()) {
+						return;
+					}
 					SportInfo sportInfo = sportinfos.get(position);
 					Intent intent = new Intent(SportInstructionsActivity.this,SportDetailActivity.class);
 					intent.putExtra("resultInfo", sportInfo);

@@ -23,7 +23,7 @@ import java.util.List;
 public class HistorySportInfoAdapter2 extends BaseAdapter {
 
     /**
-     * These keep the date of the previously rendered row between getView calls.
+     * The date of the row being drawn and of the row above it.
      */
     private String newdate = null;//新的日期
     private String olddate = null;//旧的日期
@@ -124,13 +124,12 @@ public class HistorySportInfoAdapter2 extends BaseAdapter {
         if (position == (datalist.size() - 1)) {
             viewHolder.view_status_below.setVisibility(View.INVISIBLE);
         }
-        // The date is hidden when it equals the date of the row rendered just before, so the
-        // result follows the order in which rows are requested, not only the positions.
+        // The date is hidden when it equals the date of the row above, whatever order the rows
+        // are drawn in.
         newdate = date_;
+        olddate = position > 0 ? datalist.get(position - 1).getDate() : null;
         if ((newdate != null && olddate != null && newdate.equals(olddate))) {
             viewHolder.tv_status_datevalue.setVisibility(View.GONE);
-        } else {
-            olddate = newdate;
         }
         return convertView;
     }

@@ -58,6 +58,10 @@ public class SportLibraryAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(sportBean.getImg())) {
 			// TextUtils.isEmpty is true for both null and "", so neither is passed to Picasso.
 			Picasso.with(x.app()).load(sportBean.getImg()).into(viewHolder.getView(R.id.item_sport_iv, ImageView.class));
+		} else {
+			// A recycled row drops the picture of the item it showed before, and any load of it.
+			Picasso.with(x.app()).cancelRequest(viewHolder.getView(R.id.item_sport_iv, ImageView.class));
+			viewHolder.getView(R.id.item_sport_iv, ImageView.class).setImageDrawable(null);
 		}
 		
 		viewHolder.getView(R.id.item_sport_text, TextView.class).setText(sportBean.getLabel());

@@ -369,8 +369,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			NoticeJsonInfo fromJson = gson.fromJson(result, NoticeJsonInfo.class);
 			if (fromJson.getCode() == 200) {
 				// Only the single notice requested in onResume (page 1, size 1) is checked. An
-				// islook of 0 shows the unread red dot.
-				int islook = ((NoticeInfo) fromJson.getNoticeDataInfo().getResult().get(0)).getIslook();
+				// islook of 0 shows the unread red dot; with no notice at all none is unread.
+				List<?> notices = fromJson.getNoticeDataInfo().getResult();
+				int islook = notices.isEmpty() ? 1 : ((NoticeInfo) notices.get(0)).getIslook();
 				if (islook == 0) {
 					rl_red.setVisibility(View.VISIBLE);
 				} else {
@@ -782,7 +783,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				// When logged out, the local list is used if present. Otherwise the sport list for
 				// the current id is shown.
 				if (sportDbInfos != null && sportDbInfos.size() != 0) {
-					if ((sportId != 16) && SPUtil.getInt(x.app(), "Isvideo") == 0) {
+					// As when logged in, missing files send either kind to ProgrammeActivity, and sport 16,
+					// or a nonzero "Isvideo", plays in the video view.
+					if ((sportId != 16) && SPUtil.getInt(x.app(), "Isvideo") == 0 && checkSport()) {
 						Intent startSport = new Intent(getActivity(), StartSportActivity.class);
 						startActivityForResult(startSport, 0);
 						isClean = false;
@@ -792,7 +795,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							Intent startSport = new Intent(getActivity(), ProgrammeActivity.class);
 							mContext.startActivity(startSport);
 						} else {
-							Intent startSport = new Intent(getActivity(), StartSportActivity.class);
+							Intent startSport = new Intent(getActivity(), VideoViewActivity.class);
 							startActivityForResult(startSport, sportId);
 							isClean = false;
 						}

@@ -68,15 +68,24 @@ public class DownloadSportList extends Thread {
 					list.get(i).setBt_text("下载失败");
 					deleteFile(path,oldapkName);
 					if (listener != null) {
-						// Passes the loop index, not positions[i] as onUpgradePosition does.
-						listener.onError(i);
+						// Passes the item's position, as onUpgradePosition does.
+						listener.onError(positions[i]);
 					}
 
 				}else{
+					// One retry, which takes the final name only when it passes the same check.
 					deleteFile(path,oldapkName);
-					downLoads(sportInfo, sourceUrl, oldapkName, path, is, fos, buffer);
-					renameFile(path, oldapkName, apkName);
-					sportInfo.setBatchDownload(false);
+					cacheapkNamelenght=downLoads(sportInfo, sourceUrl, oldapkName, path, is, fos, buffer);
+					if (cacheapkNamelenght!=0 && cacheapkNamelenght==oldapkNamefile.length()) {
+						renameFile(path, oldapkName, apkName);
+						sportInfo.setBatchDownload(false);
+					}else{
+						list.get(i).setBt_text("下载失败");
+						deleteFile(path,oldapkName);
+						if (listener != null) {
+							listener.onError(positions[i]);
+						}
+					}
 				}
 			}			
 		if (listener != null) {

@@ -13,18 +13,23 @@ import com.example.insai.XutilsApplication;
 import com.example.insai.db.info.AllSportListDBInfo;
 import com.example.insai.db.info.SportListDBInfo;
 import com.example.insai.utils.SPUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +66,35 @@ public class SportListActivityTest extends AppTestBase {
         List<SportListDBInfo> mine = db.findAll(SportListDBInfo.class);
         assertEquals(2, mine.size());
         assertEquals(72, mine.get(1).getId());
+    }
+
+    /** A server that sends a move's video with no length: nothing is written, so the move is not chosen as downloaded. */
+    @Test
+    public void aVideoSentWithNoLengthIsNotTakenAsDownloaded() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked, no Content-Length
+            exchange.getResponseBody().write(new byte[32 * 1024]);
+            exchange.close();
+        });
+        files.start();
+        try {
+            ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(network).setActiveNetworkInfo(null);
+            AllSportListDBInfo move = move(72, "072颈部绕环", "move072.mp4");
+            move.setGif("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + files.getAddress().getPort() + "/move072.mp4");
+            ((XutilsApplication) RuntimeEnvironment.getApplication()).getDbManager().save(move);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportListActivity.class).putExtra("id", 20);
+            final SportListActivity activity = Robolectric.buildActivity(SportListActivity.class, intent).setup().get();
+            activity.findViewById(R.id.sportlist_formalsport).performClick();
+            waitUntil(() -> activity.findViewById(R.id.sportlist_formalsport).isEnabled());
+
+            assertEquals("下载失败,请重新下载", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "game9666/move072.mp4").exists());
+        } finally {
+            files.stop(0);
+        }
     }
 
     private static AllSportListDBInfo move(int id, String name, String file) {

@@ -3,6 +3,7 @@ package com.example.insai.exercise;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,15 @@ public class HistoryTest extends ExerciseTestBase {
         final Activity history = (Activity) list.getContext();
         assertEquals(11, rows(list)); // today's two results and nine more days
         assertTrue(visibleTexts(history).contains(new SimpleDateFormat("yyyy年MM月dd日").format(new Date())));
+        // Scrolled down and back up, today's date still shows once, on its first row.
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(100);
+        }
+        while (list.getFirstVisiblePosition() > 0) {
+            list.scrollListBy(-100);
+        }
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_sportlist_date).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.tv_sportlist_date).getVisibility());
 
         history.findViewById(R.id.rlayout_getsportlist_detailedlist).performClick();
         settle();

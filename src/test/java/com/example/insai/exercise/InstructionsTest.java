@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +61,23 @@ public class InstructionsTest extends ExerciseTestBase {
         shadowOf(network).setActiveNetworkInfo(null);
         assertPages(start(detail));
         assertEquals(1, backend.callsTo("/getmovementelement").size());
+    }
+
+    /** A row tapped while the move list is on its way (its loading dialog timed out) opens the move once it has come. */
+    @Test
+    public void aRowTappedBeforeTheMoveListArrivesOpensItOnceItHas() throws Exception {
+        firstRun();
+        Activity plan;
+        ListView moves;
+        synchronized (backend.state) { // the stand-in answers once the test lets it go on
+            plan = start(new Intent(RuntimeEnvironment.getApplication(), SportInstructionsActivity.class));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            moves = (ListView) plan.findViewById(R.id.lv_sportinstructions_list);
+            moves.performItemClick(moves.getChildAt(1), 1, 0);
+            assertNull(shadowOf(plan).getNextStartedActivity());
+        }
+        waitUntil(() -> moves.performItemClick(moves.getChildAt(1), 1, 0) && shadowOf(plan).peekNextStartedActivity() != null);
+        assertEquals(59, ((SportInfo) started(plan).getSerializableExtra("resultInfo")).getId());
     }
 
     /** The overview page, then one page for each of the move's two steps, with the indicator. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.example.insai.R;
 import com.example.insai.activity.MainActivity;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ public class ProgrammeTest extends ExerciseTestBase {
     public void tabsAndSearchLeadToTheProgramme() throws Exception {
         firstRun();
         logIn("13800000001", "123456");
+        backend.state.rows("programmes").get(2).remove("img"); // 颈部版工间操 has no picture
         Activity library = openLibrary();
         assertTrue(visibleTexts(library).containsAll(Arrays.asList("基础版工间操(新)", "强化版工间操", "颈部版工间操")));
         assertFalse(visibleTexts(library).contains("陈明办公室六步操(非体感)"));
@@ -51,6 +54,7 @@ public class ProgrammeTest extends ExerciseTestBase {
         ((EditText) library.findViewById(R.id.programme_sports_searchview).findViewById(R.id.et_search)).setText("颈部");
         settle();
         assertFalse(visibleTexts(library).contains("强化版工间操"));
+        assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.item_sport_iv)).getDrawable());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent programme = shadowOf(library).getNextStartedActivityForResult().intent;
         assertEquals(SportListActivity.class.getName(), programme.getComponent().getClassName());
@@ -73,7 +77,7 @@ public class ProgrammeTest extends ExerciseTestBase {
         assertEquals(19, shadowOf(library).getNextStartedActivityForResult().intent.getIntExtra("id", 0));
     }
 
-    /** E2 offline: the library shows the programmes cached on the last visit, and a chosen one comes back. */
+    /** E2 offline: the library shows the programmes cached on the last visit, each on its tab, and a chosen one comes back. */
     @Test
     public void offlineTheCachedProgrammesShow() throws Exception {
         firstRun();
@@ -92,6 +96,9 @@ public class ProgrammeTest extends ExerciseTestBase {
         Intent programme = shadowOf(library).getNextStartedActivityForResult().intent;
         assertEquals(19, programme.getIntExtra("id", 0));
         shadowOf(library).receiveResult(programme, Activity.RESULT_OK, null);
+        touch(library.findViewById(R.id.rl_programmeselect_ordinary));
+        assertTrue(visibleTexts(library).contains("陈明办公室六步操(非体感)"));
+        assertFalse(visibleTexts(library).contains("强化版工间操"));
     }
 
     /** Home's programme name opens the library, which loads from the server. */

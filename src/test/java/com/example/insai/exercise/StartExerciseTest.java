@@ -12,6 +12,7 @@ import com.example.insai.activity.ProgrammeActivity;
 import com.example.insai.activity.StartSportActivity;
 import com.example.insai.activity.VideoViewActivity;
 import com.example.insai.db.info.SportListDBInfo;
+import com.example.insai.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,13 @@ public class StartExerciseTest extends ExerciseTestBase {
         // The header shows the move's picture, and the moves' videos stay for the next start.
         shownPicture(pages.findViewById(R.id.iv_start_header));
         assertEquals(5, new File(Environment.getExternalStorageDirectory(), "game9666").list().length);
+
+        // Logged out (an expired session clears the token) with a video gone: the library opens first.
+        SPUtil.put(RuntimeEnvironment.getApplication(), "token", "");
+        new File(Environment.getExternalStorageDirectory(), "game9666/2017041817520877.mp4").delete();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.bt_start_sport).performClick();
+        assertEquals(ProgrammeActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     @Test
@@ -85,5 +93,11 @@ public class StartExerciseTest extends ExerciseTestBase {
         Intent video = started(home);
         assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
         start(video);
+
+        // Logged out (an expired session clears the token), the video programme still plays as videos.
+        SPUtil.put(RuntimeEnvironment.getApplication(), "token", "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.bt_start_sport).performClick();
+        assertEquals(VideoViewActivity.class.getName(), started(home).getComponent().getClassName());
     }
 }
