@@ -150,6 +150,10 @@ public class GetSportListActivity extends BaseActivity implements View.OnClickLi
 		public void onError(Throwable arg0, boolean arg1) {
 			onLoad();
 			dialog.close();
+			// The page that failed is asked for again by the next load-more.
+			if (page > 1) {
+				page--;
+			}
 			T.toast("网络连接失败");
 		}
 
@@ -285,7 +289,7 @@ public class GetSportListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void run() {
-				// The page advances before the request is made.
+				// The page advances before the request is made, and goes back if it fails.
 				page++;
 				initData(page);
 			}

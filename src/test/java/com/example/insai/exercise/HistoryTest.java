@@ -13,6 +13,7 @@ import com.example.insai.activity.MainActivity;
 import com.example.insai.activity.MovementDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -64,6 +65,11 @@ public class HistoryTest extends ExerciseTestBase {
         history.findViewById(R.id.rlayout_getsportlist_detailedlist).performClick();
 
         ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        // A result that the server can't list (no move 1) fails the next page once; the next 查看更多 asks for it again.
+        result(backend.state.userByPhone("13800000001"), 11, 30, "[{\"mid\":1}]");
+        footer.getChildAt(0).performClick();
+        waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        backend.state.points.remove(backend.state.points.size() - 1);
         footer.getChildAt(0).performClick(); // 查看更多
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
