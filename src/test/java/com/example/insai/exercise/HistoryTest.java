@@ -3,6 +3,7 @@ package com.example.insai.exercise;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.example.insai.activity.MainActivity;
 import com.example.insai.activity.MovementDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -33,6 +35,15 @@ public class HistoryTest extends ExerciseTestBase {
         final Activity history = (Activity) list.getContext();
         assertEquals(11, rows(list)); // today's two results and nine more days
         assertTrue(visibleTexts(history).contains(new SimpleDateFormat("yyyy年MM月dd日").format(new Date())));
+        // Scrolled down and back up, today's date still shows once, on its first row.
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(100);
+        }
+        while (list.getFirstVisiblePosition() > 0) {
+            list.scrollListBy(-100);
+        }
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_sportlist_date).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.tv_sportlist_date).getVisibility());
 
         history.findViewById(R.id.rlayout_getsportlist_detailedlist).performClick();
         settle();
@@ -54,6 +65,11 @@ public class HistoryTest extends ExerciseTestBase {
         history.findViewById(R.id.rlayout_getsportlist_detailedlist).performClick();
 
         ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        // A result that the server can't list (no move 1) fails the next page once; the next 查看更多 asks for it again.
+        result(backend.state.userByPhone("13800000001"), 11, 30, "[{\"mid\":1}]");
+        footer.getChildAt(0).performClick();
+        waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        backend.state.points.remove(backend.state.points.size() - 1);
         footer.getChildAt(0).performClick(); // 查看更多
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
