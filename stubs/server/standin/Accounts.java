@@ -4,6 +4,7 @@ package standin;
 
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -16,24 +17,30 @@ final class Accounts {
     static final int WRONG_PASSWORD = 423;
     static final int PHONE_TAKEN = 1001;
     static final int NO_SUCH_USER = 1002;
+    static final int WRONG_CODE = 1003;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(final Backend backend) {
         final State state = backend.state;
-        // The SMS gateway: the app makes the code and asks for it to be sent; the outbox keeps it.
+        // The server makes a 4-digit code and has the SMS gateway send it to the phone; the outbox keeps it.
         backend.api("/sendsms", new Backend.Endpoint() {
             public Object handle(Call call) {
                 State.Sms sms = new State.Sms();
                 sms.phone = call.param("phone");
-                sms.text = call.param("msg");
+                sms.text = String.format("%04d", RANDOM.nextInt(10000));
                 state.outbox.add(sms);
                 return Backend.ok(null);
             }
         });
         // type 1 registers a phone with a password; type 2 sets a new password for a registered phone.
+        // Both need the code last sent to that phone.
         backend.api("/reg", new Backend.Endpoint() {
             public Object handle(Call call) {
                 String phone = call.param("phone");
                 String pwd = call.param("pwd");
+                if (!codeSent(state, phone, call.param("code"))) {
+                    return Backend.reply(WRONG_CODE, "验证码错误", null);
+                }
                 State.User user = state.userByPhone(phone);
                 if ("2".equals(call.param("type"))) {
                     if (user == null) {
@@ -83,6 +90,9 @@ final class Accounts {
                     return Backend.notLoggedIn();
                 }
                 String phone = call.param("phone");
+                if (!codeSent(state, phone, call.param("code"))) {
+                    return Backend.reply(WRONG_CODE, "验证码错误", null);
+                }
                 State.User owner = state.userByPhone(phone);
                 if (owner != null && owner != user) {
                     return Backend.reply(PHONE_TAKEN, "该手机号已被绑定", null);
@@ -140,6 +150,21 @@ final class Accounts {
                 return Backend.ok(data);
             }
         });
+    }
+
+    /** Whether the code is the one last sent to the phone and not used yet; a code is used once. */
+    static boolean codeSent(State state, String phone, String code) {
+        for (int i = state.outbox.size() - 1; i >= 0; i--) {
+            State.Sms sms = state.outbox.get(i);
+            if (sms.phone.equals(phone)) {
+                if (sms.used || !sms.text.equals(code)) {
+                    return false;
+                }
+                sms.used = true;
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user as the login reply gives it (userresult.UserInfo). */

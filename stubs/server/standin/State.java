@@ -79,10 +79,12 @@ public final class State {
         public int aid;
     }
 
-    /** A text message the SMS gateway would have sent. */
+    /** A text message the SMS gateway would have sent: the code the server made for the phone. */
     public static final class Sms {
         public String phone;
         public String text;
+        /** Set once a request has used the code. */
+        public boolean used;
     }
 
     /** A user's part in an activity: joined when, and approved or still waiting for review. */
@@ -132,7 +134,7 @@ public final class State {
     public final List<Points> points = new ArrayList<Points>();
     public final List<Coin> coins = new ArrayList<Coin>();
     public final List<Notice> notices = new ArrayList<Notice>();
-    /** The SMS gateway's outbox: each message the app asked to send, oldest first. */
+    /** The SMS gateway's outbox: each code sent, oldest first. */
     public final List<Sms> outbox = new ArrayList<Sms>();
     /** When set, the stand-in's clock; otherwise the machine's. */
     public Date fixedNow;

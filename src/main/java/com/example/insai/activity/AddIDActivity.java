@@ -117,13 +117,11 @@ public class AddIDActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		
 		Intent intent = new Intent();
 		intent.putExtra("aid", "");
 		intent.putExtra("cname", "");
 		setResult(-1, intent);
-		finish();
+		super.onBackPressed();
 		
 	}
 	

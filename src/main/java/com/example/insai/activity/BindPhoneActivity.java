@@ -20,10 +20,8 @@ import com.example.insai.utils.XUtil;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.xutils.common.Callback;
 import org.xutils.x;
@@ -61,10 +59,6 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 	 * 标记token
 	 */
 	private String token;
-	/**
-	 * 标记验证码
-	 */
-	private String verification;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,20 +108,15 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 
 	}
 	/**
-	 * 发送短信验证码
+	 * 发送短信验证码: 服务器生成验证码并发短信，绑定时由服务器校验
 	 */
 	private void sendVerification() {
-		Random random = new SecureRandom();
-		verification = ""
-				+ random.nextInt(10) + random.nextInt(10) + random.nextInt(10)
-				+ random.nextInt(10);
 		TelephonyManager TelephonyMgr = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
 		TelephonyMgr.getDeviceId();
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phoneNum.getText().toString());
-		map.put("msg", verification);
 		XUtil.md5Post("/sendsms", map, smsCallBack, T.getIMEI());
 	}
 
@@ -169,6 +158,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("phone", phoneNum.getText().toString());
 			map.put("pwd", newPassword.getText().toString());
+			map.put("code", yzm.getText().toString().trim());
 			XUtil.md5Post("/bindphone", map, mCallBack, T.getIMEI());
 		}
 	}
@@ -187,8 +177,6 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (yzm.getText().toString().trim().equals("")) {
 			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (verification == null || !yzm.getText().toString().trim().equals(verification.trim())) {
-			Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 		} else {
 			canBind = true;
 		}

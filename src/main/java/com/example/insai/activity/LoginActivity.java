@@ -102,9 +102,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 			}
 		});
 		final String user_name = SPUtil.getString(x.app(), "userPhone");
-		final String user_psw = SPUtil.getString(x.app(), "userPsw");
 		phone.setText(TextUtils.isEmpty(phoneNum) ? user_name : phoneNum);
-		psw.setText(user_psw);
 		tv_sy.setOnClickListener(this);
 		tv_xg.setOnClickListener(this);
 		tv_zhuce.setOnClickListener(this);
@@ -301,7 +299,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 				SPUtil.put(x.app(), "token", token);
 				SPUtil.put(x.app(), "nickName", wxname);
 				SPUtil.put(x.app(), "userPhone", phone.getText().toString().trim());
-				SPUtil.put(x.app(), "userPsw", psw.getText().toString().trim());
+				SPUtil.put(x.app(), "userPsw", null);// 密码不保存在手机上，删去旧版本存的明文
 				Log.i("tokentime", tokentime);
 				MobclickAgent.onProfileSignIn(userId);
 				MobclickAgent.onEvent(getApplicationContext(), "denglu");
@@ -404,9 +402,9 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 			try {
 				Log.i("dongzuoinfo", arg0);
 				PPJson json = new Gson().fromJson(arg0, PPJson.class);
-				List<SportInfo> sportInfos = json.getData().getResult();
-				Log.i("msid", json.getData().getMsid() + "");
 				if (json.getCode() == 200) {
+					List<SportInfo> sportInfos = json.getData().getResult();
+					Log.i("msid", json.getData().getMsid() + "");
 					if (sportInfos != null) {
 						db.delete(SportListDBInfo.class);
 						SPUtil.put(x.app(), "msid", json.getData().getMsid());

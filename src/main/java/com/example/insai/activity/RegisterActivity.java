@@ -22,10 +22,8 @@ import com.example.insai.utils.XUtil;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.xutils.common.Callback;
 import org.xutils.x;
@@ -44,7 +42,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	//验证码
 	private EditText yzm;
 	private RelativeLayout register;
-	private String verification="";
 	private String cellPhone;
 	//登录
 	private TextView login;
@@ -103,22 +100,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		
-		yzm.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			
-			@Override
-			public void onFocusChange(View v, boolean hasFocus) {
-				if(!hasFocus){
-					if(!yzm.getText().toString().trim().equals(verification.trim())){
-						Toast.makeText(RegisterActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
-					}else {
-						Toast.makeText(RegisterActivity.this, "验证码正确", Toast.LENGTH_SHORT).show();
-					}
-				
-				}
-				
-			}
-		});
-		
 		//获取验证码事件
 		yanzhengma.setOnClickListener(this);
 		//注册事件
@@ -169,19 +150,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			map.put("phone", phoneNum.getText().toString());
 			map.put("pwd", password.getText().toString());
 			map.put("type", "1");
+			map.put("code", yzm.getText().toString().trim());
 			XUtil.md5Post("/reg",map,mCallBack,T.getIMEI());
 
 		}
 	}
 
-	//获取验证码方法
+	//获取验证码方法: 服务器生成验证码并发短信，注册时由服务器校验
 	private void sendVerification() {
-		Random random = new SecureRandom();
-		verification = "" + random.nextInt(10)+ random.nextInt(10) + random.nextInt(10)+ random.nextInt(10);
-
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phoneNum.getText().toString());
-		map.put("msg", verification);
 		XUtil.md5Post("/sendsms",map,smsCallBack,T.getIMEI());
 	}
 
@@ -201,9 +179,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		else if(yzm.getText().toString().trim().equals("")){//判断验证码是否为空
 			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-		}
-		else if(verification.isEmpty()||verification.toString().trim().equals("")||!yzm.getText().toString().trim().equals(verification.trim())){
-			Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 		}
 		else{
 			flag = true;
@@ -227,7 +202,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				
 				//保存登录状态
 				SPUtil.put(x.app(),"userPhone",phoneNum.getText().toString());
-				SPUtil.put(x.app(),"userPsw",password.getText().toString());
 				
 				Intent login = new Intent(RegisterActivity.this,LoginActivity.class);
 				startActivity(login);	

@@ -24,7 +24,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -47,7 +46,6 @@ public class ResetPswActivity extends BaseActivity implements View.OnClickListen
 	// 验证码
 	private EditText yzm;
 	private RelativeLayout register;
-	private String verification = "";
 	private RelativeLayout back;
 
 	@Override
@@ -92,15 +90,10 @@ public class ResetPswActivity extends BaseActivity implements View.OnClickListen
 		});
 	}
 
-	// 获取验证码方法
+	// 获取验证码方法: 服务器生成验证码并发短信，修改密码时由服务器校验
 	private void sendVerification() {
-		Random random = new SecureRandom();
-		verification = "" + random.nextInt(10) + random.nextInt(10)
-				+ random.nextInt(10) + random.nextInt(10);
-
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phoneNum.getText().toString());
-		map.put("msg", verification);
 		XUtil.md5Post("/sendsms", map, smsCallBack, T.getIMEI());
 	}
 	private Callback.CommonCallback<String> smsCallBack = new Callback.CommonCallback<String>() {
@@ -171,6 +164,7 @@ public class ResetPswActivity extends BaseActivity implements View.OnClickListen
 			map.put("phone", phoneNum.getText().toString());
 			map.put("pwd", newPassword.getText().toString());
 			map.put("type", "2");
+			map.put("code", yzm.getText().toString().trim());
 			XUtil.md5Post("/reg", map, mCallBack, T.getIMEI());
 		}
 
@@ -238,10 +232,6 @@ public class ResetPswActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (yzm.getText().toString().trim().equals("")) {// 判断验证码是否为空
 			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (verification.isEmpty()
-				|| verification.toString().trim().equals("")
-				|| !yzm.getText().toString().trim().equals(verification.trim())) {
-			Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;
 		}

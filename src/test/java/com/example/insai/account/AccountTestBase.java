@@ -52,7 +52,18 @@ abstract class AccountTestBase extends AppTestBase {
         });
     }
 
-    /** Taps "get code" and returns the code the stand-in's SMS gateway received for the phone. */
+    /** Taps a view and waits until the app shows this toast (another screen's late toast may follow it). */
+    static void tapForToast(Activity screen, int id, final String text) throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(id).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    /** Taps "get code" and returns the code the stand-in's SMS gateway sent to the phone, as the user reads it. */
     static String requestCode(Activity screen, int button, final String phone) throws Exception {
         final int sent = backend.state.outbox.size();
         screen.findViewById(button).performClick();

@@ -12,8 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-/** A5: bind another phone from Setting with an SMS code; Setting shows it. */
+/** A5: bind another phone from Setting with the SMS code the server sends to it (not to a phone typed later); Setting shows it. */
 public class BindPhoneTest extends AccountTestBase {
 
     @Test
@@ -28,6 +29,11 @@ public class BindPhoneTest extends AccountTestBase {
         String code = requestCode(bind, R.id.tv_bindyanzhengma, "13955550002");
         type(bind, R.id.et_bindpsw, "pass56");
         type(bind, R.id.et_bindyzm, code);
+        type(bind, R.id.et_bindphoneNum, "13955550003");
+        tapForToast(bind, R.id.rl_bindregister, "验证码错误");
+        assertNull(backend.state.userByPhone("13955550003"));
+
+        type(bind, R.id.et_bindphoneNum, "13955550002");
         Activity settingAgain = tapOpens(bind, R.id.rl_bindregister, SettingActivity.class);
         assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13955550002", text(settingAgain, R.id.tv_bindPhone));

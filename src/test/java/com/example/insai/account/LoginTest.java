@@ -50,6 +50,7 @@ public class LoginTest extends AccountTestBase {
             }
         });
         assertEquals(user.token, SPUtil.getString(x.app(), "token"));
+        assertNull(SPUtil.getString(x.app(), "userPsw"));
         assertEquals(0, SPUtil.getInt(x.app(), "newcurrentPage"));
         List<Integer> moves = new ArrayList<Integer>();
         for (SportListDBInfo row : ((XutilsApplication) x.app()).getDbManager().findAll(SportListDBInfo.class)) {

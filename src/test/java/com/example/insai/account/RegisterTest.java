@@ -12,9 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A1: register with the SMS code the app makes and sends, then Login opens with the phone filled. */
+/** A1: register with the SMS code the server sends, then Login opens with the phone filled. */
 public class RegisterTest extends AccountTestBase {
 
     @Test
@@ -46,14 +47,18 @@ public class RegisterTest extends AccountTestBase {
         type(register, R.id.et_psw, "secret2");
         String code = requestCode(register, R.id.tv_yanzhengma, "13911110002");
         type(register, R.id.et_yzm, code.equals("0000") ? "1111" : "0000");
-        register.findViewById(R.id.rl_register).performClick();
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        tapForToast(register, R.id.rl_register, "验证码错误");
 
+        // the code sent to one phone does not register another
+        type(register, R.id.et_phoneNum, "13911110003");
         type(register, R.id.et_yzm, code);
-        register.findViewById(R.id.rl_register).performClick();
-        waitForToast("该手机号已注册");
+        tapForToast(register, R.id.rl_register, "验证码错误");
+        assertNull(backend.state.userByPhone("13911110003"));
+
+        type(register, R.id.et_phoneNum, "13911110002");
+        tapForToast(register, R.id.rl_register, "该手机号已注册");
         assertEquals("taken1", backend.state.userByPhone("13911110002").password);
-        assertEquals(1, backend.callsTo("/reg").size());
+        assertEquals(3, backend.callsTo("/reg").size());
 
         Activity login = tapOpens(register, R.id.tv_login, LoginActivity.class);
         assertEquals("13911110002", text(login, R.id.et_phone));

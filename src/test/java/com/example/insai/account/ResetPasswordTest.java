@@ -15,9 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** A3: reset the password with an SMS code (a wrong code first), then log in with the new one. */
+/** A3: reset the password with the SMS code the server sends (a wrong code and another phone's first), then log in with the new one. */
 public class ResetPasswordTest extends AccountTestBase {
 
     @Test
@@ -29,11 +28,15 @@ public class ResetPasswordTest extends AccountTestBase {
         String code = requestCode(reset, R.id.tv_yanzhengma, "13933330001");
         type(reset, R.id.et_psw2, "newpass");
         type(reset, R.id.et_yzm, code.equals("0000") ? "1111" : "0000");
-        reset.findViewById(R.id.rl_register).performClick();
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.callsTo("/reg").isEmpty());
-
+        tapForToast(reset, R.id.rl_register, "验证码错误");
+        backend.state.addUser("13933330002", "otherpass");
+        type(reset, R.id.et_phoneNum, "13933330002");
         type(reset, R.id.et_yzm, code);
+        tapForToast(reset, R.id.rl_register, "验证码错误");
+        assertEquals("otherpass", backend.state.userByPhone("13933330002").password);
+        assertEquals("oldpass", backend.state.userByPhone("13933330001").password);
+
+        type(reset, R.id.et_phoneNum, "13933330001");
         Activity loginAgain = tapOpens(reset, R.id.rl_register, LoginActivity.class);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         type(loginAgain, R.id.et_phone, "13933330001");
