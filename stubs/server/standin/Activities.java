@@ -125,7 +125,7 @@ final class Activities {
                 if (refused != null) {
                     return refused;
                 }
-                if (activity.get("ismoney").getAsInt() == 1) {
+                if (activity.get("ismoney").getAsInt() != 0) {
                     return Backend.reply(MUST_PAY, "该活动需付费报名，请在活动列表中参加", null);
                 }
                 boolean audit = activity.get("audit").getAsBoolean();
@@ -146,7 +146,7 @@ final class Activities {
                     return refused;
                 }
                 int money = activity.get("money").getAsInt();
-                if (activity.get("ismoney").getAsInt() != 1 || money == 0) {
+                if (activity.get("ismoney").getAsInt() == 0 || money == 0) {
                     return Backend.reply(200, "该活动无需付费", null);
                 }
                 Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -168,7 +168,7 @@ final class Activities {
                 if (refused != null) {
                     return refused;
                 }
-                if (activity.get("ismoney").getAsInt() != 1) {
+                if (activity.get("ismoney").getAsInt() == 0) {
                     return Backend.reply(ORDER_REFUSED, "该活动无需付费，请直接参加", null);
                 }
                 int money = activity.get("money").getAsInt();

@@ -102,7 +102,7 @@ public class AddCodeActivity extends Activity {
 		});
 		builder.setNegativeButton("我想再看看", new DialogInterface.OnClickListener() { 
 		    public void onClick(DialogInterface dialog, int which) { 
-		    	
+		    	sure.setEnabled(true);
 		    }
 		});
 		builder.create().show();
@@ -169,7 +169,8 @@ public class AddCodeActivity extends Activity {
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
-			
+			T.toast("网络请求出错,请重新参加");
+			sure.setEnabled(true);
 		}
 
 		@Override

@@ -477,6 +477,7 @@ public class MainActivity extends FragmentActivity {
             WXRequest.DataBean dataBean = request.getData();
             if (dataBean == null) {
                 T.toast(request.getMessage());
+                return;
             }
             WXPayManager.sendPayReq(dataBean);
         }

@@ -66,6 +66,7 @@ public class MyRankActivity extends Activity {
 
 		@Override
 		public void onError(Throwable throwable, boolean isOnCallback) {
+			T.toast("网络请求失败");
 		}
 
 		@Override

@@ -232,6 +232,9 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 				rank_jifen.setText(rankData.getUserintegral() + "");
 				rank_paiming.setText("第" + rankData.getUserrank() + "名");
 				Log.i("rankList", rankInfos.toString());
+			} else if (i > 1) {
+				// a failed load-more asks for the same page again next time
+				i--;
 			}
 		}
 
@@ -240,6 +243,9 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 			// The no-network toast is shown only when T.hasNetwork reports that no network is
 			// available.
 			dialog.close();
+			if (i > 1) {
+				i--;
+			}
 			if (!T.hasNetwork()) {
 				T.toast("当前没有网络,请检查网络设置");
 			}
@@ -254,7 +260,8 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 		@Override
 		public void onFinished() {
 			dialog.close();
-
+			// the pull indicators stop on every outcome, as for the department list
+			onLoad();
 		}
 	};
 
@@ -484,6 +491,8 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 					isbumenfirst = false;
 				}
 				bumenAdapter.notifyDataSetChanged();
+			} else if (i > 1) {
+				i--;
 			}
 			// The department list's pull indicators are stopped on every outcome, including errors
 			// and cancellation.
@@ -492,6 +501,9 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
+			if (i > 1) {
+				i--;
+			}
 			onLoadbumen();
 		}
 

@@ -315,7 +315,7 @@ public class PointBaseAdapter extends BaseAdapter {
 							T.getIMEI());
 			    }
 			  //金额为0的付费活动，获取订单信息
-			  if(cacheList.get(joinnum).getMoney()==0&&cacheList.get(joinnum).getIsmoney()==1){
+			  if(cacheList.get(joinnum).getMoney()==0&&cacheList.get(joinnum).getIsmoney()!=0){
 				  Map<String, Object> map = T.getMap();
 					WXPayManager.AID=(Integer)joinaid;
 					map.put("id", joinaid);
@@ -324,7 +324,7 @@ public class PointBaseAdapter extends BaseAdapter {
 					XUtil.md5Post("/getorderinfo", map, freePayCallBack, T.getIMEI());
 			  }
 			  //需支付金额的活动，获取支付信息
-			  else if(cacheList.get(joinnum).getMoney()!=0&&cacheList.get(joinnum).getIsmoney()==1)
+			  else if(cacheList.get(joinnum).getMoney()!=0&&cacheList.get(joinnum).getIsmoney()!=0)
 			   {
 
 				 Map<String, Object> map = T.getMap();

@@ -591,14 +591,15 @@ public class PointFragment extends BaseFragment implements View.OnClickListener 
 					tv_point_progress_num.setVisibility(View.INVISIBLE);
 				}
 				// This cast assumes the fragment is hosted by MainActivity. An empty waitList
-				// hides the MainActivity point text, and any waiting item shows it.
+				// hides the MainActivity point text, and any waiting item shows it. mContext is
+				// used because getActivity() is null once the user has left the tab.
 				if (waitList.isEmpty() || waitList.size() == 0) {
 					tv_point_join_num.setVisibility(View.INVISIBLE);
-					MainActivity mactivity=(MainActivity) getActivity();
+					MainActivity mactivity=(MainActivity) mContext;
 					mactivity.setPointTextHide();
 				} else {
 					tv_point_join_num.setVisibility(View.VISIBLE);
-					MainActivity mactivity=(MainActivity) getActivity();
+					MainActivity mactivity=(MainActivity) mContext;
 					mactivity.setPointTextShow();
 				}
 				adapterRefresh();
@@ -653,6 +654,12 @@ public class PointFragment extends BaseFragment implements View.OnClickListener 
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("Main");
+	}
+	@Override
+	public void onDestroy() {
+		// onCreate registers the receiver again each time the tab brings this fragment back
+		mContext.unregisterReceiver(myReceiver);
+		super.onDestroy();
 	}
 	@Override
 	public void onAttach(Activity activity) {
@@ -813,7 +820,11 @@ public class PointFragment extends BaseFragment implements View.OnClickListener 
 			switch (code) {
 			case 200:
 				// Only the first notice in the result is checked. An islook of 0 shows the red
-				// dot, and any other value hides it.
+				// dot, and any other value or no notice at all hides it.
+				if (dataInfo.getNoticeDataInfo().getResult().isEmpty()) {
+					rl_red.setVisibility(View.GONE);
+					break;
+				}
 				int format = ((NoticeInfo) dataInfo.getNoticeDataInfo().getResult().get(0)).getIslook();
 				if (format == 0) {
 					rl_red.setVisibility(View.VISIBLE);

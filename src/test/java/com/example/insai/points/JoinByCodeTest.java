@@ -10,8 +10,10 @@ import com.example.insai.R;
 import com.example.insai.activity.AddCodeActivity;
 import com.example.insai.activity.SettingActivity;
 import com.example.insai.ui.CustomDialog;
+import com.example.insai.utils.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,20 @@ public class JoinByCodeTest extends PointsTestBase {
         refused.findViewById(R.id.negativeButton).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.state.joins.isEmpty());
+    }
+
+    @Test
+    public void failedRequestSaysSoAndTheCodeCanBeSentAgain() throws Exception {
+        Activity main = openPoints("13800000033");
+        // the server answers with an error page (its address, as the hidden switch stores it, is wrong)
+        SPUtil.put(RuntimeEnvironment.getApplication(), "ChangeUrl", "https://server.example/down");
+        final Activity add = typeCode(main, "105");
+        waitUntil(() -> "网络请求出错,请重新参加".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.findViewById(R.id.tv_sure).isEnabled());
+        SPUtil.put(RuntimeEnvironment.getApplication(), "ChangeUrl", "");
+        add.findViewById(R.id.tv_sure).performClick();
+        waitUntil(add::isFinishing);
+        assertNotNull(backend.state.join(backend.state.userByPhone("13800000033"), 105));
     }
 
     private static Activity typeCode(Activity main, String code) throws Exception {

@@ -85,6 +85,17 @@ public class JoinFromRowTest extends PointsTestBase {
         assertTrue(visibleTexts(start(paid)).contains("微信支付成功"));
     }
 
+    @Test
+    public void rowOfAnotherPaidFlagAlsoGoesToPay() throws Exception {
+        backend.state.rows("activities").get(2).addProperty("ismoney", 2);
+        backend.state.addUser("13800000043", PASSWORD).company = "示例健身俱乐部";
+        Activity main = openPoints("13800000043");
+        button(showTab(main, R.id.rl_pointselect_join), "燃脂训练营").performClick();
+        Intent payIntent = nextStarted(main, 3000);
+        assertEquals(PayEventActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertTrue(visibleTexts(start(payIntent)).contains("「燃脂训练营」报名费99H币，使用微信支付"));
+    }
+
     /** WeChat hands its answer to the pay entry screen in an intent its SDK reads; one answer opens one screen. */
     private static Intent answer(PayResp resp) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

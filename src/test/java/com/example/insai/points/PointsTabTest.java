@@ -3,14 +3,18 @@ package com.example.insai.points;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.insai.R;
 import com.example.insai.activity.AboutPointActivity;
+import com.example.insai.fragment.PointFragment;
 import com.example.insai.ui.CommolySearchView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -56,6 +60,49 @@ public class PointsTabTest extends PointsTestBase {
 
         ((CommolySearchView<?>) main.findViewById(R.id.point_searchview_all)).mEditText.setText("打卡");
         assertEquals(Arrays.asList("工间操打卡月|进行中|待审核", "8H运动打卡周|可参加|参加活动"), rows(all));
+    }
+
+    @Test
+    public void tabLeftAndReopenedKeepsItsDotsRightAndListensOnce() throws Exception {
+        State.User user = backend.state.addUser("13800000012", PASSWORD);
+        for (int aid : new int[] {101, 102, 103, 105, 106}) {
+            joined(user, aid, true);
+        }
+        final Activity main = openPoints("13800000012");
+        waitUntil(() -> main.findViewById(R.id.rl_notice_red).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_main_point).getVisibility());
+
+        // an activity (104) opens again while the user taps Points and at once Me: Main's dot still shows it
+        backend.state.rows("activities").get(3).addProperty("etime", "2099/12/31");
+        final int loads = backend.callsTo("/getactivitylist").size();
+        main.findViewById(R.id.main_rb_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_rb_news).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.main_rb_service).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> backend.callsTo("/getactivitylist").size() > loads);
+        nextStarted(main, 1000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_main_point).getVisibility());
+
+        // back and forth again: the tab listens for Main's broadcast once
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.main_rb_news).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.main_rb_service).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        main.findViewById(R.id.main_rb_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent broadcast = new Intent(PointFragment.SENDBROADCAST_ACTION);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(broadcast).size());
+
+        // the user's messages are gone from the server: back on the tab, its message dot goes too
+        main.findViewById(R.id.main_rb_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        backend.state.notices.clear();
+        main.findViewById(R.id.main_rb_news).performClick();
+        waitUntil(() -> main.findViewById(R.id.rl_notice_red).getVisibility() == View.GONE);
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.example.insai.points;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.insai.R;
 import com.example.insai.activity.MyRankActivity;
@@ -82,6 +84,30 @@ public class RankingTest extends PointsTestBase {
         final Activity ranking = start(intent);
         assertEquals(View.GONE, ranking.findViewById(R.id.llayout_rank_select).getVisibility());
         waitUntil(() -> visibleTexts(ranking).contains("第1名"));
+    }
+
+    @Test
+    public void failedLoadMoreStopsAndTheNextAsksForTheSamePage() throws Exception {
+        joined(backend.state.addUser("13800000053", PASSWORD), 105, true);
+        for (int i = 0; i < 12; i++) {
+            joined(backend.state.addUser("139000001" + (10 + i), "x"), 105, true);
+        }
+        Activity main = openPoints("13800000053");
+        button(showTab(main, R.id.rl_pointselect_progress), "8H运动打卡周").performClick();
+        final Activity ranking = start(nextStarted(main, 500));
+        final ListView list = (ListView) ranking.findViewById(R.id.lv_rank_zong);
+        waitUntil(() -> list.getCount() == 12);
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        final TextView more = (TextView) footer.getChildAt(0);
+
+        // the server answers the first load-more with an error page (a wrong address in the hidden switch)
+        SPUtil.put(main, "ChangeUrl", "https://server.example/down");
+        more.performClick();
+        waitUntil(() -> "查看更多".equals(more.getText().toString()));
+        SPUtil.put(main, "ChangeUrl", "");
+        more.performClick();
+        waitUntil(() -> list.getCount() == 15);
+        assertEquals("2", backend.callsTo("/getranklistnew").get(1).param("pagecurrent"));
     }
 
     /** A user of the company's department who joined activity 101 and signed in for the points. */
