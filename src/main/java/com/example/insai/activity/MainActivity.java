@@ -479,6 +479,7 @@ public class MainActivity extends FragmentActivity {
             WXRequest.DataBean dataBean = request.getData();
             if (dataBean == null) {
                 T.toast(request.getMessage());
+                return;
             }
             WXPayManager.sendPayReq(dataBean);
         }
