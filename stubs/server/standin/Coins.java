@@ -120,14 +120,14 @@ final class Coins {
         });
     }
 
-    /** A withdrawal as the app reads it: {mno,money,status,txtime,cgtime}; cgtime is txtime until it is settled. */
+    /** A withdrawal as the app reads it: {mno,money,status,txtime,cgtime}; cgtime is null until it is settled. */
     static Map<String, Object> row(State.Withdrawal withdrawal) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("mno", withdrawal.mno);
         row.put("money", withdrawal.money);
         row.put("status", withdrawal.status);
         row.put("txtime", State.dateTimeLocal(withdrawal.txtime));
-        row.put("cgtime", State.dateTimeLocal(withdrawal.cgtime != null ? withdrawal.cgtime : withdrawal.txtime));
+        row.put("cgtime", withdrawal.cgtime != null ? State.dateTimeLocal(withdrawal.cgtime) : null);
         return row;
     }
 

@@ -234,10 +234,11 @@ public class MyHbActivity extends Activity implements XListView.IXListViewListen
 					}
 				}
 
-				// hbInfos is the list the adapter shows. After this callback it holds every entry,
-				// and a new adapter is set on the list view.
-				hbInfos.addAll(hbInfosall);
-				if(hbInfos.size()==0){
+				// hbInfos is the list the adapter shows. After this callback it holds the entries of
+				// the tab whose indicator line is visible, and a new adapter is set on the list view.
+				hbInfos.addAll(v_myhb_addhcoin.getVisibility() == View.VISIBLE ? hbInfosadd
+						: v_myhb_minushcoin.getVisibility() == View.VISIBLE ? hbInfosminus : hbInfosall);
+				if(hbInfosall.size()==0){
 					rl_no_activity.setVisibility(View.VISIBLE);
 				}
 				myadapter = new CoinAdapter(getApplicationContext(), hbInfos);
@@ -254,12 +255,11 @@ public class MyHbActivity extends Activity implements XListView.IXListViewListen
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
 			Log.i("hbresult", "失败");
-			// The failure toast appears only if the loading dialog was still showing, so a failure
-			// without the dialog up is silent.
 			if (MyHbActivity.this.dialog.isShow) {
 				MyHbActivity.this.dialog.close();
-				T.toast("网络连接失败");
 			}
+			T.toast("网络连接失败");
+			onLoad();
 		}
 
 		@Override
@@ -519,7 +519,10 @@ public class MyHbActivity extends Activity implements XListView.IXListViewListen
 					hbInfos.addAll(hbInfosminus);
 				}
 				Log.i("hbInfos", hbInfos.toString());
-				myadapter.notifyDataSetChanged();
+				// hbCallBack builds the adapter over hbInfos; before its first page there is none.
+				if (myadapter != null) {
+					myadapter.notifyDataSetChanged();
+				}
 				onLoad();
 
 			}
@@ -527,6 +530,9 @@ public class MyHbActivity extends Activity implements XListView.IXListViewListen
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
+			// The page failed, so the next pull-up asks for it again.
+			page--;
+			onLoad();
 		}
 
 		@Override

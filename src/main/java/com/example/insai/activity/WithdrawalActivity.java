@@ -121,11 +121,12 @@ public class WithdrawalActivity extends Activity {
 				} else {
 					
 					String txje = et_txje .getText().toString();
-					if (!txje.equals("")) {
+					// Whole yuan only: other text gets the same toast as an empty field.
+					if (txje.matches("\\d{1,9}")) {
 						int txmoney = Integer.parseInt(txje);
 						int money = txmoney*100;
 						if (txmoney<=lastmoney) {
-							if (txmoney<1 || txmoney>200) {
+							if (txmoney<1 || txmoney>100) {
 								T.toast("请输入1-100元之间的金额");
 								dialog.close();
 							} else {
@@ -166,7 +167,7 @@ public class WithdrawalActivity extends Activity {
 				Log.i("txcgString", string);
 				Gson gson = new Gson();
 				RegisterRequestJson rri = gson.fromJson(string, RegisterRequestJson.class);
-				mno = rri.getData().getMno();
+				mno = rri.getData() != null ? rri.getData().getMno() : null;
 				if (rri.getCode() == 200) {
 					dialog.close();
 					et_txje.setEnabled(true);
@@ -221,10 +222,7 @@ public class WithdrawalActivity extends Activity {
 				if (ex.toString().contains("调用限制超过！最多每分钟1次")) {
 					T.toast("调用限制超过！最多每分钟1次");
 				} else {
-					Intent intent = new Intent(x.app(), WithdrawalingActivity.class);
-					intent.putExtra("mno", mno);
-					startActivity(intent); 
-					WithdrawalActivity.this.finish();
+					T.toast("网络连接失败");
 				}
 				
 			}

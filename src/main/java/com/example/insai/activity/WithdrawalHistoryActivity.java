@@ -19,6 +19,7 @@ import com.example.insai.utils.T;
 import com.example.insai.utils.XUtil;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -207,8 +208,8 @@ public class WithdrawalHistoryActivity extends Activity implements
 			int status = withdrawalInfo.getStatus();
 
 			int money = withdrawalInfo.getMoney();
-			// Integer division drops the remainder: a money value of 1999 shows as 19.
-			int m = money / 100;
+			// Fen to yuan without dropping the fen: 1999 shows as 19.99, 2500 as 25.
+			String m = BigDecimal.valueOf(money, 2).stripTrailingZeros().toPlainString();
 
 			String txtime = withdrawalInfo.getTxtime();
 			// Needs at least 16 characters. Characters 0–9 become the date with slashes, and 11–15
@@ -216,11 +217,9 @@ public class WithdrawalHistoryActivity extends Activity implements
 			String txdate = txtime.substring(0, 10).replace('-', '/');
 			String txtime2 = txtime.substring(11, 16);
 
-			// Parsed for every status, even where it is not shown, so cgtime needs the same length
-			// and layout as txtime.
+			// Only a settled withdrawal has a completion time, laid out as txtime; it is shown for
+			// status 1 alone.
 			String cgtime = withdrawalInfo.getCgtime();
-			String cgdate = cgtime.substring(0, 10).replace('-', '/');
-			String cgtime2 = cgtime.substring(11, 16);
 
 			// Status 0 means under review, 1 means success, and any other value is shown as
 			// failed.
@@ -232,8 +231,11 @@ public class WithdrawalHistoryActivity extends Activity implements
 				holder.tv_checking_time.setText(txdate + " " + txtime2);
 				holder.tv_checking_money.setText(m + "");
 				holder.tv_success_time.setText("");
+				holder.tv_success.setText("审核中");
 
 			} else if (status == 1) {
+				String cgdate = cgtime.substring(0, 10).replace('-', '/');
+				String cgtime2 = cgtime.substring(11, 16);
 				holder.iv_history_pic.setImageDrawable(getResources()
 						.getDrawable(R.drawable.history_success));
 				holder.tv_checking_time.setText(txdate + " " + txtime2);
@@ -307,7 +309,9 @@ public class WithdrawalHistoryActivity extends Activity implements
 
 		@Override
 		public void onError(Throwable arg0, boolean arg1) {
-
+			// The page failed, so the next load-more asks for it again.
+			i = i - 1;
+			onLoad();
 		}
 
 		@Override

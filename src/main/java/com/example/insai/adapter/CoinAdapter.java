@@ -59,9 +59,10 @@ public class CoinAdapter extends BaseAdapter{
 		String sm = myHbInfo.getSm();
 		viewHolder.tv_sm.setText(sm);
 
-		if(myHbInfo.getAname().isEmpty()&&myHbInfo.getAname()==null&&!myHbInfo.getAname().equals("")){
+		if(myHbInfo.getAname()==null||myHbInfo.getAname().isEmpty()){
 			viewHolder.tv_aname.setVisibility(View.GONE);
 		}else{
+			viewHolder.tv_aname.setVisibility(View.VISIBLE);
 			viewHolder.tv_aname.setText(myHbInfo.getAname());
 		}
 		return convertview;

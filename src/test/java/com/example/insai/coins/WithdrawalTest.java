@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.insai.R;
 import com.example.insai.activity.AboutTxActivity;
 import com.example.insai.activity.WithdrawalActivity;
+import com.example.insai.activity.WithdrawalHistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,14 @@ public class WithdrawalTest extends CoinsTestBase {
         return nextStarted(withdrawal, 1000);
     }
 
+    private static void toastIs(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     private Activity withdrawalScreen() throws Exception {
         return loaded(start(new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class).putExtra("wxname", "小明")));
     }
@@ -88,19 +97,65 @@ public class WithdrawalTest extends CoinsTestBase {
     }
 
     @Test
-    public void amountsOutsideOneToTwoHundredOrTheBalanceAreNotSent() throws Exception {
+    public void amountsOutsideOneToAHundredWholeYuanOrTheBalanceAreNotSent() throws Exception {
         logInAs("13800000032");
         boundWithCoins(2500);
         Activity withdrawal = withdrawalScreen();
         assertEquals(null, withdraw(withdrawal, "0"));
         assertEquals("请输入1-100元之间的金额", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, withdraw(withdrawal, "201"));
+        assertEquals(null, withdraw(withdrawal, "101"));
+        assertEquals("请输入1-100元之间的金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, withdraw(withdrawal, "1.5"));
         assertEquals("请输入1-100元之间的金额", ShadowToast.getTextOfLatestToast());
         assertEquals(null, withdraw(withdrawal, "251"));
         assertEquals("余额不足，请重新输入", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.callsTo("/tx").isEmpty());
-        assertEquals(WITHDRAWALING, withdraw(withdrawal, "200").getComponent().getClassName());
-        assertEquals(20000, backend.callsTo("/tx").get(0).intParam("money", 0));
+        assertEquals(WITHDRAWALING, withdraw(withdrawal, "100").getComponent().getClassName());
+        assertEquals(10000, backend.callsTo("/tx").get(0).intParam("money", 0));
+    }
+
+    @Test
+    public void aRequestThatFailsOrIsRefusedWithoutDataStaysOnTheScreenAndSaysSo() throws Exception {
+        logInAs("13800000034");
+        boundWithCoins(500);
+        Activity withdrawal = withdrawalScreen();
+        MyHbTest.backendReachable(false);
+        assertEquals(null, withdraw(withdrawal, "10"));
+        toastIs("网络连接失败");
+        MyHbTest.backendReachable(true);
+        user.timeout = new Date(System.currentTimeMillis() - 1000); // the session ended on the server
+        assertEquals(null, withdraw(withdrawal, "10"));
+        toastIs("请先登录");
+        assertTrue(withdrawal.findViewById(R.id.rl_tx_an).isEnabled());
+        assertTrue(!withdrawal.isFinishing() && backend.state.withdrawals.isEmpty());
+    }
+
+    @Test
+    public void historyShowsFenRelabelsAReusedRowAndAsksForAFailedPageAgain() throws Exception {
+        logInAs("13800000035");
+        for (int i = 0; i < 11; i++) {
+            State.Withdrawal done = new State.Withdrawal();
+            done.userId = user.id;
+            done.mno = "m" + i;
+            done.money = 1999;
+            done.status = i == 10 ? 0 : 1;
+            done.txtime = new Date();
+            done.cgtime = i == 10 ? null : done.txtime;
+            backend.state.withdrawals.add(done);
+        }
+        Activity history = start(new Intent(RuntimeEnvironment.getApplication(), WithdrawalHistoryActivity.class));
+        ListView list = (ListView) history.findViewById(R.id.lv_whistory);
+        waitRows(list, 10);
+        assertTrue(visibleTexts(history).containsAll(java.util.Arrays.asList("19.99", "审核中", "提现成功")));
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list);
+        assertEquals("审核中", ((TextView) reused.findViewById(R.id.tv_success)).getText().toString());
+
+        MyHbTest.backendReachable(false);
+        loadMore(history, list);
+        MyHbTest.waitLoadMoreStopped(list);
+        MyHbTest.backendReachable(true);
+        loadMore(history, list);
+        waitRows(list, 11);
     }
 
     private static final String WITHDRAWALING = "com.example.insai.activity.WithdrawalingActivity";
