@@ -36,7 +36,6 @@ import com.example.insai.activity.RankingActivity;
 import com.example.insai.adapter.PointBaseAdapter;
 import com.example.insai.bean.ActivityListInfo;
 import com.example.insai.bean.ActivityListJson;
-import com.example.insai.bean.NoticeInfo;
 import com.example.insai.bean.NoticeJsonInfo;
 import com.example.insai.bean.RegisterRequestJson;
 import com.example.insai.ui.CommolySearchView;
@@ -595,12 +594,10 @@ public class PointFragment extends BaseFragment implements View.OnClickListener 
 				// used because getActivity() is null once the user has left the tab.
 				if (waitList.isEmpty() || waitList.size() == 0) {
 					tv_point_join_num.setVisibility(View.INVISIBLE);
-					MainActivity mactivity=(MainActivity) mContext;
-					mactivity.setPointTextHide();
+					((MainActivity) mContext).setPointTextHide();
 				} else {
 					tv_point_join_num.setVisibility(View.VISIBLE);
-					MainActivity mactivity=(MainActivity) mContext;
-					mactivity.setPointTextShow();
+					((MainActivity) mContext).setPointTextShow();
 				}
 				adapterRefresh();
 				break;
@@ -641,13 +638,13 @@ public class PointFragment extends BaseFragment implements View.OnClickListener 
 		}
 
 		if(token != null && !token.equals("")) {
-			Map<String, Object> map1 = new HashMap<>();
+			Map<String, Object> map = new HashMap<>();
 			// Only the first page of one notice is requested. Its read flag alone drives the red
 			// dot.
-			map1.put("pagecurrent", "1");
-			map1.put("pagesize", "1");
-			map1.put("type", "1");
-			XUtil.md5Post("/getnoticelist", map1, noticeCallBack, T.getIMEI());
+			map.put("pagecurrent", "1");
+			map.put("pagesize", "1");
+			map.put("type", "1");
+			XUtil.md5Post("/getnoticelist", map, noticeCallBack, T.getIMEI());
 		}
 	}
 	@Override
@@ -684,8 +681,8 @@ public class PointFragment extends BaseFragment implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_banner:
-				Intent ranking = new Intent(getActivity(), AboutPointActivity.class);
-				startActivity(ranking);
+				Intent aboutPoint = new Intent(getActivity(), AboutPointActivity.class);
+				startActivity(aboutPoint);
 			break;
 		case R.id.rl_point_notice:
 			// The notice entry is disabled for one second so a double tap cannot open
@@ -741,8 +738,8 @@ public class PointFragment extends BaseFragment implements View.OnClickListener 
 			if (token == null || "".equals(token)) {
 				showDialog();
 			} else {
-				Intent intent2 = new Intent(getActivity(), RankingActivity.class);
-				startActivity(intent2);
+				Intent ranking = new Intent(getActivity(), RankingActivity.class);
+				startActivity(ranking);
 			}
 			break;
         case R.id.iv_daishenhe:
@@ -825,8 +822,8 @@ public class PointFragment extends BaseFragment implements View.OnClickListener 
 					rl_red.setVisibility(View.GONE);
 					break;
 				}
-				int format = ((NoticeInfo) dataInfo.getNoticeDataInfo().getResult().get(0)).getIslook();
-				if (format == 0) {
+				int islook = dataInfo.getNoticeDataInfo().getResult().get(0).getIslook();
+				if (islook == 0) {
 					rl_red.setVisibility(View.VISIBLE);
 				} else {
 					rl_red.setVisibility(View.GONE);
