@@ -46,7 +46,7 @@ import me.maxwin.view.XListView;
 
 public class RankingActivity extends Activity implements XListView.IXListViewListener {
 	private List<RankInfo> rankInfos = new ArrayList<RankInfo>();
-	private List<RankInfo> moreRankInfos = new ArrayList<RankInfo>();
+	private List<RankInfo> bumenRankInfos = new ArrayList<RankInfo>();
 	private RankDataInfo rankData;
 	private Context mContext = null;
 	private XListView rankListzong;// 总排名
@@ -60,12 +60,12 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 	 * Page counter shared by both tabs. Page 1 replaces a list and higher pages append to it; with
 	 * a page size of 10, page 3 adds entries 21 to 30.
 	 */
-	private int i = 1;
+	private int page = 1;
 	/**
 	 * Selects the visible tab: 0 is the overall ranking and 1 is the department ranking. It
 	 * decides which request and callback onRefresh and onLoadMore use.
 	 */
-	private int y = 0;
+	private int tab = 0;
 	private Integer aid;
 	private Handler handler;
 	private ImageView rank_img;
@@ -78,7 +78,7 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 	private Integer orgid;
 	/**
 	 * Each list gets its adapter only once. The adapter keeps a reference to rankInfos or
-	 * moreRankInfos, so later pages update the list in place and only call notifyDataSetChanged.
+	 * bumenRankInfos, so later pages update the list in place and only call notifyDataSetChanged.
 	 */
 	private boolean iszongfirst = true;
 	private boolean isbumenfirst = true;
@@ -121,8 +121,8 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 
 			@Override
 			public void onClick(View view) {
-				i = 1;
-				y = 0;
+				page = 1;
+				tab = 0;
 				rl_point_zong.setBackgroundColor(getResources().getColor(R.color.point_bumen));
 				rl_point_bumen.setBackgroundColor(getResources().getColor(R.color.point_zong));
 				tv_point_zong.setTextColor(getResources().getColor(R.color.text_bumen));
@@ -133,7 +133,7 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 				rankListbumen.setVisibility(View.GONE);
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("aid", aid);
-				map.put("pagecurrent", "" + i);
+				map.put("pagecurrent", "" + page);
 				map.put("pagesize", "10");
 				XUtil.md5Post("/getranklistnew", map, mCallBack, T.getIMEI());
 
@@ -146,8 +146,8 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 
 			@Override
 			public void onClick(View view) {
-				i = 1;
-				y = 1;
+				page = 1;
+				tab = 1;
 				rl_point_zong.setBackgroundColor(getResources().getColor(R.color.point_zong));
 				rl_point_bumen.setBackgroundColor(getResources().getColor(R.color.point_bumen));
 				tv_point_zong.setTextColor(getResources().getColor(R.color.text_zong));
@@ -167,9 +167,9 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 				rankListbumen.setVisibility(View.VISIBLE);
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("aid", aid);
-				map.put("pagecurrent", "" + i);
+				map.put("pagecurrent", "" + page);
 				map.put("pagesize", "10");
-				XUtil.md5Post("/getuserext", map, dCallBack, T.getIMEI());
+				XUtil.md5Post("/getuserext", map, userExtCallBack, T.getIMEI());
 
 			}
 		});
@@ -178,8 +178,8 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 	private void init() {
 		rankListzong = (XListView) findViewById(R.id.lv_rank_zong);
 		rankListbumen = (XListView) findViewById(R.id.lv_rank_bumen);
-		ImageView iv_order_back = (ImageView) findViewById(R.id.iv_back);
-		iv_order_back.setOnClickListener(new View.OnClickListener() {
+		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+		iv_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -188,12 +188,12 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 		});
 
 		// The first overall page loads immediately. Both lists get this activity as their pull
-		// listener, and y decides which one a pull refers to.
+		// listener, and tab decides which one a pull refers to.
 		dialog = new LoadingDialog(this, "正在加载数据...");
 		dialog.show();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("aid", aid);
-		map.put("pagecurrent", "" + i);
+		map.put("pagecurrent", "" + page);
 		map.put("pagesize", "10");
 		XUtil.md5Post("/getranklistnew", map, mCallBack, T.getIMEI());
 		rankListzong.setPullLoadEnable(true);
@@ -212,7 +212,7 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 			if (rankJson.getCode() == 200) {
 				rankData = rankJson.getRankData();
 				// The first page replaces the overall list and later pages are appended to it.
-				if (i == 1) {
+				if (page == 1) {
 					rankInfos.clear();
 					rankInfos.addAll(rankJson.getRankData().getResult());
 				} else {
@@ -232,9 +232,9 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 				rank_jifen.setText(rankData.getUserintegral() + "");
 				rank_paiming.setText("第" + rankData.getUserrank() + "名");
 				Log.i("rankList", rankInfos.toString());
-			} else if (i > 1) {
+			} else if (page > 1) {
 				// a failed load-more asks for the same page again next time
-				i--;
+				page--;
 			}
 		}
 
@@ -243,8 +243,8 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 			// The no-network toast is shown only when T.hasNetwork reports that no network is
 			// available.
 			dialog.close();
-			if (i > 1) {
-				i--;
+			if (page > 1) {
+				page--;
 			}
 			if (!T.hasNetwork()) {
 				T.toast("当前没有网络,请检查网络设置");
@@ -334,15 +334,15 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
-			if (converView == null) {
-				converView = View.inflate(getApplicationContext(), R.layout.item_rank_list, null);
-				viewHolder = new ViewHolder(converView);
+			if (convertView == null) {
+				convertView = View.inflate(getApplicationContext(), R.layout.item_rank_list, null);
+				viewHolder = new ViewHolder(convertView);
 			} 
 			// ViewHolder's constructor calls setTag(this), so getTag returns a holder for both
 			// newly inflated and recycled rows.
-			viewHolder = (ViewHolder) converView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 			RankInfo info = cacherankInfos.get(position);
 			System.out.println(info.getName());
 			Log.i("userName", info.getName());
@@ -381,7 +381,7 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 			viewHolder.rank_list_name.setText(info.getName());
 			viewHolder.tv_rank_list_jf.setText(info.getIntegral());
 			viewHolder.iv_rank_list_img.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.rank_img));
-			return converView;
+			return convertView;
 		}
 
 	}
@@ -427,25 +427,25 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 		builder.create().show();
 	}
 
-	private CommonCallback<String> dCallBack = new CommonCallback<String>() {
+	private CommonCallback<String> userExtCallBack = new CommonCallback<String>() {
 		@Override
 		public void onSuccess(String result) {
 			Gson gson = new Gson();
-			GetUserInfoJson rri = gson.fromJson(result, GetUserInfoJson.class);
+			GetUserInfoJson userInfoJson = gson.fromJson(result, GetUserInfoJson.class);
 			// This is stored before the response code is checked.
-			info = rri.getData();
-			if (rri.getCode() == 200) {
-				i = 1;
+			info = userInfoJson.getData();
+			if (userInfoJson.getCode() == 200) {
+				page = 1;
 				company = info.getCompany();
 				department = info.getDepartment();
 				Log.i("department", company);
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("pagecurrent", "" + i);
+				map.put("pagecurrent", "" + page);
 				map.put("pagesize", "10");
 				map.put("company", company);
 				map.put("department", department);
 				map.put("aid", aid);
-				XUtil.md5Post("/getranklistnew", map, moreCallBack, T.getIMEI());
+				XUtil.md5Post("/getranklistnew", map, bumenCallBack, T.getIMEI());
 			}
 		}
 
@@ -469,7 +469,7 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 	};
 	private GetUserInfo info;
 
-	private CommonCallback<String> moreCallBack = new CommonCallback<String>() {
+	private CommonCallback<String> bumenCallBack = new CommonCallback<String>() {
 		@Override
 		public void onSuccess(String result) {
 			Gson aGson = new Gson();
@@ -479,20 +479,20 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 			// unchanged.
 			if (rankJson.getCode() == 200) {
 				rankData = rankJson.getRankData();
-				if (i == 1) {
-					moreRankInfos.clear();
-					moreRankInfos.addAll(rankJson.getRankData().getResult());
+				if (page == 1) {
+					bumenRankInfos.clear();
+					bumenRankInfos.addAll(rankJson.getRankData().getResult());
 				} else {
-					moreRankInfos.addAll(rankJson.getRankData().getResult());
+					bumenRankInfos.addAll(rankJson.getRankData().getResult());
 				}
 				if (isbumenfirst) {
-					bumenAdapter = new RankAdapter(moreRankInfos);
+					bumenAdapter = new RankAdapter(bumenRankInfos);
 					rankListbumen.setAdapter(bumenAdapter);
 					isbumenfirst = false;
 				}
 				bumenAdapter.notifyDataSetChanged();
-			} else if (i > 1) {
-				i--;
+			} else if (page > 1) {
+				page--;
 			}
 			// The department list's pull indicators are stopped on every outcome, including errors
 			// and cancellation.
@@ -501,8 +501,8 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
-			if (i > 1) {
-				i--;
+			if (page > 1) {
+				page--;
 			}
 			onLoadbumen();
 		}
@@ -520,42 +520,42 @@ public class RankingActivity extends Activity implements XListView.IXListViewLis
 
 	@Override
 	public void onRefresh() {
-		i = 1;
-		if (y == 0) {
+		page = 1;
+		if (tab == 0) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("aid", aid);
-			map.put("pagecurrent", "" + i);
+			map.put("pagecurrent", "" + page);
 			map.put("pagesize", "10");
-			// The department request sends the company and department last stored by dCallBack.
+			// The department request sends the company and department last stored by userExtCallBack.
 			XUtil.md5Post("/getranklistnew", map, mCallBack, T.getIMEI());
-		} else if (y == 1) {
+		} else if (tab == 1) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("pagecurrent", "" + i);
+			map.put("pagecurrent", "" + page);
 			map.put("pagesize", "10");
 			map.put("company", company);
 			map.put("department", department);
 			map.put("aid", aid);
-			XUtil.md5Post("/getranklistnew", map, moreCallBack, T.getIMEI());
+			XUtil.md5Post("/getranklistnew", map, bumenCallBack, T.getIMEI());
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
-		i++;
-		if (y == 0) {
+		page++;
+		if (tab == 0) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("aid", aid);
-			map.put("pagecurrent", "" + i);
+			map.put("pagecurrent", "" + page);
 			map.put("pagesize", "10");
 			XUtil.md5Post("/getranklistnew", map, mCallBack, T.getIMEI());
-		} else if (y == 1) {
+		} else if (tab == 1) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("pagecurrent", "" + i);
+			map.put("pagecurrent", "" + page);
 			map.put("pagesize", "10");
 			map.put("company", company);
 			map.put("department", department);
 			map.put("aid", aid);
-			XUtil.md5Post("/getranklistnew", map, moreCallBack, T.getIMEI());
+			XUtil.md5Post("/getranklistnew", map, bumenCallBack, T.getIMEI());
 		}		
 	}
 }
