@@ -44,16 +44,16 @@ import java.util.List;
 import java.util.Map;
 
 public class PointBaseAdapter extends BaseAdapter {
-	private PointFragment context;
+	private PointFragment fragment;
 	private List<ActivityListInfo> cacheList;
 	private String token;
 	private LoadingDialog dialog;
-	public PointBaseAdapter(PointFragment context2,
+	public PointBaseAdapter(PointFragment fragment,
 			List<ActivityListInfo> cacheList,String token) {
-		this.context = context2;
+		this.fragment = fragment;
 		this.cacheList = cacheList;
 		this.token = token;
-		api = WXAPIFactory.createWXAPI(context2.getActivity(),"YOUR_WX_APP_ID");//初始化微信api
+		api = WXAPIFactory.createWXAPI(fragment.getActivity(),"YOUR_WX_APP_ID");//初始化微信api
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class PointBaseAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_activity_join,
+			convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_activity_join,
 					parent, false);
 			viewHolder = new ViewHolder(convertView);
 		}
@@ -111,7 +111,7 @@ public class PointBaseAdapter extends BaseAdapter {
 			viewHolder.iv_daishenhe.setVisibility(View.GONE);
 			viewHolder.iv_yicanjia.setVisibility(View.VISIBLE);
 			viewHolder.iv_end.setVisibility(View.GONE);
-			background.setColor(context.getResources().getColor(R.color.cF6C133));
+			background.setColor(fragment.getResources().getColor(R.color.cF6C133));
 			viewHolder.tv_ranking.setVisibility(View.VISIBLE);
 			viewHolder.tv_join_state.setText("进行中");
 			viewHolder.tv_ranking.setText("查看排名");
@@ -189,7 +189,7 @@ public class PointBaseAdapter extends BaseAdapter {
 			viewHolder.iv_daishenhe.setVisibility(View.GONE);
 			viewHolder.iv_kecanjia.setVisibility(View.GONE);
 			viewHolder.iv_end.setVisibility(View.GONE);
-			background.setColor(context.getResources().getColor(R.color.activity_top_bg_color));
+			background.setColor(fragment.getResources().getColor(R.color.activity_top_bg_color));
 			viewHolder.tv_ranking.setVisibility(View.VISIBLE);
 			viewHolder.tv_ranking.setText("参加活动");
 			viewHolder.tv_join_state.setText("可参加");
@@ -215,7 +215,7 @@ public class PointBaseAdapter extends BaseAdapter {
 			viewHolder.iv_yicanjia.setVisibility(View.GONE);
 			viewHolder.iv_daishenhe.setVisibility(View.VISIBLE);
 			viewHolder.iv_end.setVisibility(View.GONE);
-			background.setColor(context.getResources().getColor(R.color.c72D8F5));
+			background.setColor(fragment.getResources().getColor(R.color.c72D8F5));
 			viewHolder.tv_ranking.setVisibility(View.VISIBLE);
 			viewHolder.tv_join_state.setText("进行中");
 			viewHolder.tv_ranking.setText("待审核");
@@ -242,7 +242,7 @@ public class PointBaseAdapter extends BaseAdapter {
 			viewHolder.iv_daishenhe.setVisibility(View.GONE);
 			viewHolder.iv_end.setVisibility(View.VISIBLE);
 			viewHolder.img_point_time.setVisibility(View.GONE);
-			background.setColor(context.getResources().getColor(R.color.c72D8F5));
+			background.setColor(fragment.getResources().getColor(R.color.c72D8F5));
 			viewHolder.tv_join_state.setText("已结束");
 			viewHolder.tv_ranking.setVisibility(View.GONE);
 		}
@@ -295,8 +295,7 @@ public class PointBaseAdapter extends BaseAdapter {
 			// The tag must be the Integer position set in getView. joinnum is shared by all rows,
 			// so it holds the most recent tap.
 			joinnum = (Integer) V.getTag();
-			  dialog = new LoadingDialog(context.getActivity(), "正在提交信息");
-			  cacheList.size();
+			  dialog = new LoadingDialog(fragment.getActivity(), "正在提交信息");
 			  final ActivityListInfo activityListInfo = cacheList
 					.get(joinnum);
 			int joinaid=activityListInfo
@@ -304,20 +303,17 @@ public class PointBaseAdapter extends BaseAdapter {
 			  //免费活动，直接报名
 			  if(cacheList.get(joinnum).getMoney()==0&&cacheList.get(joinnum).getIsmoney()==0){
 				  joinnum = (Integer) V.getTag();
-				  final ActivityListInfo activityListInfo1 = cacheList
-							.get(joinnum);
-				  joinaid=activityListInfo1
-							.getAid();
+				  joinaid=cacheList.get(joinnum).getAid();
 				  Map<String, Object> map = new HashMap<String, Object>();
 
 					map.put("aid", joinaid);
-					XUtil.md5Post("/joinactivity", map, jCallBack,
+					XUtil.md5Post("/joinactivity", map, joinCallBack,
 							T.getIMEI());
 			    }
 			  //金额为0的付费活动，获取订单信息
 			  if(cacheList.get(joinnum).getMoney()==0&&cacheList.get(joinnum).getIsmoney()!=0){
 				  Map<String, Object> map = T.getMap();
-					WXPayManager.AID=(Integer)joinaid;
+					WXPayManager.AID=joinaid;
 					map.put("id", joinaid);
 					map.put("appid", "YOUR_WX_APP_ID");
 					map.put("type", 1);
@@ -328,12 +324,12 @@ public class PointBaseAdapter extends BaseAdapter {
 			   {
 
 				 Map<String, Object> map = T.getMap();
-				 WXPayManager.AID=(Integer)joinaid;
+				 WXPayManager.AID=joinaid;
 					map.put("aid", joinaid);
 					map.put("type", 1);
 					// The aid goes into the callback itself, so the pay screen gets the aid of the
 					// row tapped, even if joinnum changes before the reply.
-					XUtil.md5Post("/GetActivityMoney", map, new GetPayCallBack((Integer)joinaid), T.getIMEI());
+					XUtil.md5Post("/GetActivityMoney", map, new GetPayCallBack(joinaid), T.getIMEI());
 			   }
 
 		}
@@ -357,9 +353,9 @@ public class PointBaseAdapter extends BaseAdapter {
 					.get(paimingnum);
 		int aid=activityListInfo
 				.getAid();
-		Intent intent=new Intent(context.getActivity(), RankingActivity.class);
+		Intent intent=new Intent(fragment.getActivity(), RankingActivity.class);
 		intent.putExtra("activityAid", aid);
-		context.startActivity(intent);
+		fragment.startActivity(intent);
 		}
 	};
 	  /**
@@ -411,7 +407,7 @@ public class PointBaseAdapter extends BaseAdapter {
 		 * In xUtils, onFinished runs after onSuccess, onError or onCancelled, so close() can be
 		 * called more than once per request.
 		 */
-		public CommonCallback<String> jCallBack = new CommonCallback<String>() {
+		public CommonCallback<String> joinCallBack = new CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(
@@ -445,14 +441,14 @@ public class PointBaseAdapter extends BaseAdapter {
 				if (code == 200) {
 					T.toast(json.getMessage());
 					//成功页面
-					Intent intent=new Intent(context.getActivity(),JionSuccessActivity.class);
-					context.startActivity(intent);
-					MobclickAgent.onEvent(context.getActivity(), "canjiahuodong");
+					Intent intent=new Intent(fragment.getActivity(),JionSuccessActivity.class);
+					fragment.startActivity(intent);
+					MobclickAgent.onEvent(fragment.getActivity(), "canjiahuodong");
 				} else {
 					//失败页面
-					Intent intent=new Intent(context.getActivity(),JionErrActivity.class);
+					Intent intent=new Intent(fragment.getActivity(),JionErrActivity.class);
 					intent.putExtra("message", json.getMessage());
-					context.startActivity(intent);
+					fragment.startActivity(intent);
 					T.toast(json.getMessage());
 				}	
 			}
@@ -483,7 +479,7 @@ public class PointBaseAdapter extends BaseAdapter {
 				int code = json.getCode();
 				dialog.close();
 				if (code == 200) {
-					MobclickAgent.onEvent(context.getActivity(), "canjiahuodong");
+					MobclickAgent.onEvent(fragment.getActivity(), "canjiahuodong");
 				} else if (code == 1021) {
                     String message=json.getMessage();
                     showDialog2(message);
@@ -494,7 +490,7 @@ public class PointBaseAdapter extends BaseAdapter {
 		};
 	private IWXAPI api;
     private void showDialog2(String message) {
-		CustomDialog.Builder builder = new CustomDialog.Builder(context.getActivity());
+		CustomDialog.Builder builder = new CustomDialog.Builder(fragment.getActivity());
 		builder.setMessage(message);
 		builder.setTitle("活动报名失败!");
 		builder.setPositiveButton("取消",
@@ -542,12 +538,12 @@ public class PointBaseAdapter extends BaseAdapter {
 				// Success here means code 200 with no payment data. A 200 that carries data is
 				// sent to the error screen.
 				if (wxRequest.getCode() == 200&&wxData==null) {
-					Intent intent=new Intent(context.getActivity(),JionSuccessActivity.class);
-					context.startActivity(intent);
+					Intent intent=new Intent(fragment.getActivity(),JionSuccessActivity.class);
+					fragment.startActivity(intent);
 				}else {
-					Intent intent=new Intent(context.getActivity(),JionErrActivity.class);
+					Intent intent=new Intent(fragment.getActivity(),JionErrActivity.class);
 					intent.putExtra("message", wxRequest.getMessage());
-					context.startActivity(intent);
+					fragment.startActivity(intent);
 				}
 			}
 		};
@@ -564,10 +560,10 @@ public class PointBaseAdapter extends BaseAdapter {
 				int aid=activityListInfo
 						.getAid();
 				int orgid=activityListInfo.getOrgid();
-				Intent intent=new Intent(context.getActivity(), RankingActivity.class);
+				Intent intent=new Intent(fragment.getActivity(), RankingActivity.class);
 				intent.putExtra("activityAid", aid);
 				intent.putExtra("orgid", orgid);
-				context.startActivity(intent);
+				fragment.startActivity(intent);
 			}
 		}
 		public class GetPayCallBack implements org.xutils.common.Callback.CommonCallback<String> {
@@ -608,10 +604,10 @@ public class PointBaseAdapter extends BaseAdapter {
 						// Otherwise the server message is shown as a toast.
 						if (mgetPayInfoBen.getData() != null) {
 							String info = mgetPayInfoBen.getData().getStr();
-							Intent payintent = new Intent(context.getActivity(), PayEventActivity.class);
+							Intent payintent = new Intent(fragment.getActivity(), PayEventActivity.class);
 							payintent.putExtra("payinfo", info);
 							payintent.putExtra("id", joinaid);
-							context.getActivity().startActivity(payintent);
+							fragment.getActivity().startActivity(payintent);
 						} else {
 							T.toast(mgetPayInfoBen.getMessage());
 
