@@ -110,8 +110,8 @@ public class PayEventActivity extends Activity {
 			wxRequest = gson.fromJson(result, WXRequest.class);
 			if (wxRequest.getCode() == 200 && wxRequest.getData() != null) {
 				WXRequest.DataBean wxData = wxRequest.getData();
-				String prepare_id = wxData.getPrepay_id();
-				if (prepare_id == null || prepare_id.length() == 0) {
+				String prepayId = wxData.getPrepay_id();
+				if (prepayId == null || prepayId.length() == 0) {
 					T.toast("订单号获取失败,请重新支付");
 					tv_zhifu.setEnabled(true);
 					if (dialog.isShow) {
