@@ -49,7 +49,7 @@ public class XutilsApplication extends Application {
         Log.i("getpath",path);
         File file = new File(path);
         // Database files go in this internal directory, which is passed to setDbDir below.
-        File file2 = FileUtil.createInternalDirectory(x.app(), "dBfile");
+        File dbDir = FileUtil.createInternalDirectory(x.app(), "dBfile");
 
         if(!file.exists()){
             file.mkdirs();// 创建文件夹
@@ -57,7 +57,7 @@ public class XutilsApplication extends Application {
         // Version 4; raising it triggers the listener on devices that hold an older database.
         daoConfig = new DbManager.DaoConfig()
                 .setDbName("Insaidb")//设置数据库名
-                .setDbDir(file2)//设置数据库StorageDirectory
+                .setDbDir(dbDir)//设置数据库StorageDirectory
                 .setDbVersion(4)//设置数据库版本号
                 .setDbUpgradeListener(new DbManager.DbUpgradeListener() {//设置数据库升级监听
                     @Override
@@ -66,7 +66,7 @@ public class XutilsApplication extends Application {
                         // as it is.
                         if (oldVersion < newVersion) {
                             // The database being upgraded: the field is not set yet while
-                            // getDbManager opens it, and addLoaclInfo saves through it.
+                            // getDbManager opens it, and addLocalInfo saves through it.
                             XutilsApplication.this.db = db;
                             try {
                                 // Steps run in order: clear both tables, delete the GIFs, reinsert
@@ -79,7 +79,7 @@ public class XutilsApplication extends Application {
                             File sd = Environment.getExternalStorageDirectory();
                             String path = sd.getPath() + "/game9666";
                             deleteGif(path);
-                            addLoaclInfo();
+                            addLocalInfo();
                             initDbs();
                         }
                     }
@@ -97,12 +97,12 @@ public class XutilsApplication extends Application {
     public DbManager getDbManager() {
         return x.getDb(daoConfig);
     }
-    private void copyBigDataToSD(String strOutFileName, String asssetName) throws IOException {
+    private void copyBigDataToSD(String strOutFileName, String assetName) throws IOException {
         // The asset is written only when the folder does not hold the target yet; a missing
         // folder makes FileOutputStream throw, which initDbs catches.
         if (!new File(strOutFileName).exists()) {
             OutputStream myOutput = new FileOutputStream(strOutFileName);
-            InputStream myInput = getAssets().open(asssetName);
+            InputStream myInput = getAssets().open(assetName);
             byte[] buffer = new byte[1024];
             int length = myInput.read(buffer);
             // read returns -1 at the end of the stream, which ends the loop.
@@ -119,7 +119,7 @@ public class XutilsApplication extends Application {
     }
 
 
-    private void addLoaclInfo() {
+    private void addLocalInfo() {
         SportInfo ss1 = new SportInfo(55,"055仰头望掌",1,2313,16,"https://img.fitapp.example:830//Resources/action/2017041817510722.jpg","http://video.fitapp.example:809//Resources/action/2017041817520877.mp4","颈部、肩部","1.仰头时保持身体平衡；2.双手尽量向上方伸展，同时颈部尽量后仰。","立即下载",0);
         SportInfo ss2 = new SportInfo(59,"059L字伸展",1,2313,16,"https://img.fitapp.example:830//Resources/action/2017041818165093.jpg","http://video.fitapp.example:809//Resources/action/2017041818181537.mp4","肩部","1.拉伸时上臂始终贴紧身体；2.手肘向后时吸气，还原时呼气。","立即下载",0);
         SportInfo ss3 = new SportInfo(62,"062体侧运动2",1,2250,16,"https://img.fitapp.example:830//Resources/action/2017041818323043.jpg","http://video.fitapp.example:809//Resources/action/2017041818324583.mp4","腰背部、腹部","1.侧屈时两腿自立，上体不要前倾或后仰或顶髋；2.避免用力过猛拉伤肌肉。","立即下载",0);
@@ -137,16 +137,16 @@ public class XutilsApplication extends Application {
         // A DbException skips only the current entry; the remaining entries are still saved.
         for (SportInfo si:sportinfos){
             try {
-                SportListDBInfo SportdbInfo = new SportListDBInfo();
-                SportdbInfo.setId(si.getId());
-                SportdbInfo.setName(si.getName());
-                SportdbInfo.setGif(si.getGif());
-                SportdbInfo.setInterval(si.getInterval());
-                SportdbInfo.setNum(si.getNum());
-                SportdbInfo.setPlace(si.getPlace());
-                SportdbInfo.setPng(si.getPng());
-                SportdbInfo.setProfiles(si.getProfiles());
-                SportdbInfo.setType(si.getType());
+                SportListDBInfo sportDbInfo = new SportListDBInfo();
+                sportDbInfo.setId(si.getId());
+                sportDbInfo.setName(si.getName());
+                sportDbInfo.setGif(si.getGif());
+                sportDbInfo.setInterval(si.getInterval());
+                sportDbInfo.setNum(si.getNum());
+                sportDbInfo.setPlace(si.getPlace());
+                sportDbInfo.setPng(si.getPng());
+                sportDbInfo.setProfiles(si.getProfiles());
+                sportDbInfo.setType(si.getType());
 
                 AllSportListDBInfo allSportDbInfo = new AllSportListDBInfo();
                 allSportDbInfo.setId(si.getId());
@@ -165,11 +165,7 @@ public class XutilsApplication extends Application {
                 // The full-list row is saved first; if that save fails, the list row for the same
                 // entry is not saved.
                 db.save(allSportDbInfo);
-                db.save(SportdbInfo);
-                List<SportListDBInfo> sportList2 = db.findAll(SportListDBInfo.class);
-                if (sportList2!=null){
-                    int size = sportList2.size();
-                }
+                db.save(sportDbInfo);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -194,7 +190,7 @@ public class XutilsApplication extends Application {
     }
     /**
      * Each asset name equals the last segment of the matching entry's video address in
-     * addLoaclInfo.
+     * addLocalInfo.
      */
     private void initDbs() {
 

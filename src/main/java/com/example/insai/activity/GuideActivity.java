@@ -175,17 +175,17 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         }
 
 
-        // adapter and opcl are field initializers, so they are already set by the time onCreate
-        // runs.
+        // adapter and pageChangeListener are field initializers, so they are already set by the
+        // time onCreate runs.
         guide_vp.setAdapter(adapter);
-        guide_vp.setOnPageChangeListener(opcl);
+        guide_vp.setOnPageChangeListener(pageChangeListener);
         // ViewPager does not report the starting page through onPageSelected, so it is called by
         // hand to hide the buttons on page 0.
-        opcl.onPageSelected(0);
+        pageChangeListener.onPageSelected(0);
 
         // All five copies share one try, so an IOException in one skips the copies after it. The
         // files are rewritten on every launch. The asset names match the file names at the end of
-        // the video URLs in addLoaclInfo.
+        // the video URLs in addLocalInfo.
         try {
             copyBigDataToSD(Environment.getExternalStorageDirectory()+"/game9666/2017041817520877.mp4", "2017041817520877.mp4");
             copyBigDataToSD(Environment.getExternalStorageDirectory()+"/game9666/2017041818181537.mp4", "2017041818181537.mp4");
@@ -197,7 +197,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         }
 
         if (sportDbInfos == null) {
-            addLoaclInfo();
+            addLocalInfo();
         }
 
     }
@@ -206,7 +206,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     /**
      * 添加本地运动信息
      */
-    private void addLoaclInfo() {
+    private void addLocalInfo() {
         // Five bundled moves whose videos are the assets copied in onCreate. Rows go into both
         // tables as in mCallBack, but here keyPlace comes from sportId rather than the fixed "19".
         SportInfo sportInfo1 = new SportInfo(55,"055仰头望掌",1,2313,16,"https://images.example:830//Resources/action/2017041817510722.jpg",
@@ -303,11 +303,11 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     /**
      * 将文件从assets复制到手机sd卡
      * */
-    private void copyBigDataToSD(String strOutFileName,String asssetName) throws IOException
+    private void copyBigDataToSD(String strOutFileName,String assetName) throws IOException
     {
         // FileOutputStream truncates an existing file, so each call replaces the whole copy.
         OutputStream myOutput = new FileOutputStream(strOutFileName);
-        InputStream myInput = this.getAssets().open(asssetName);
+        InputStream myInput = this.getAssets().open(assetName);
         byte[] buffer = new byte[1024];
         // read returns -1 at end of stream and never 0 for a 1024-byte buffer, so the loop ends
         // only at end of stream.
@@ -374,7 +374,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
             R.drawable.lead_two,
     };
 
-    private ViewPager.OnPageChangeListener opcl = new ViewPager.OnPageChangeListener() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         /**
          * 切换时回调该方法
          */

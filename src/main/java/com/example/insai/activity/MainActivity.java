@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity {
 
         // The listener is attached before the first button is checked, so that check fires it and
         // loads HomeFragment.
-        radioGroup.setOnCheckedChangeListener(occl);
+        radioGroup.setOnCheckedChangeListener(tabChangeListener);
         // 默认底部被选中的radiobutton为第一个
         ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 
@@ -233,7 +233,7 @@ public class MainActivity extends FragmentActivity {
         }, 300);
     }
 
-    private RadioGroup.OnCheckedChangeListener occl = new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener tabChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -246,9 +246,9 @@ public class MainActivity extends FragmentActivity {
 
             //切换到积分商城时发送广播通知积分商城
             if (index == 1) {
-                Intent mintent = new Intent("com.insai.broadcastreceiverregister.SENDBROADCAST");
+                Intent intent = new Intent("com.insai.broadcastreceiverregister.SENDBROADCAST");
                 //发送广播
-                sendBroadcast(mintent);
+                sendBroadcast(intent);
             }
         }
     };

@@ -54,11 +54,11 @@ public class UpdateInfoService {
 		}
 
 		// 内容格式：以"&"分隔，依次为版本号、描述、下载地址（下标1至3）
-		String aa = sb.toString();
+		String content = sb.toString();
 		UpdateInfo info = new UpdateInfo();
-		info.setVersion(aa.split("&")[1]);
-		info.setDescription(aa.split("&")[2]);
-		info.setUrl(aa.split("&")[3]);
+		info.setVersion(content.split("&")[1]);
+		info.setDescription(content.split("&")[2]);
+		info.setUrl(content.split("&")[3]);
 
 		return info;
 	}

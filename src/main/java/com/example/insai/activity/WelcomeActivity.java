@@ -94,12 +94,12 @@ public class WelcomeActivity extends Activity {
 					info = updateInfoService.getUpDateInfo();
 					// 2.检查版本是否需要更新
 
-					handler1.sendEmptyMessage(0);
+					updateHandler.sendEmptyMessage(0);
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					// no update information: go on into the app
-					handler1.sendEmptyMessage(1);
+					updateHandler.sendEmptyMessage(1);
 				}
 			}
 		}.start();
@@ -149,7 +149,7 @@ public class WelcomeActivity extends Activity {
 	 * 提示更新
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler1 = new Handler() {
+	private Handler updateHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0 && isNeedUpdate()) {
 				showUpdateDialog();
@@ -200,8 +200,8 @@ public class WelcomeActivity extends Activity {
 	private boolean isNeedUpdate() {
 		String version = info.getVersion(); // 在服务器中获得的版本
 		Log.i("update", version);
-		String version2 = getVersionName(); // 本地的版本
-		if (!version.equals(version2)) {
+		String localVersion = getVersionName(); // 本地的版本
+		if (!version.equals(localVersion)) {
 			return true;
 		} else {
 			return false;
@@ -330,9 +330,9 @@ public class WelcomeActivity extends Activity {
 
 		animationSet.addAnimation(scaleAnimation);
 
-		AlphaAnimation aphaAnimation = new AlphaAnimation(0, 1);
-		aphaAnimation.setDuration(500);
-		animationSet.addAnimation(aphaAnimation);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+		alphaAnimation.setDuration(500);
+		animationSet.addAnimation(alphaAnimation);
 
 		iv.setAnimation(animationSet);
 

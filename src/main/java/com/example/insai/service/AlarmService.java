@@ -37,22 +37,22 @@ public class AlarmService extends Service {
 
 		nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
-		Intent intent3 = new Intent(this, MainActivity.class);
-		PendingIntent pendingIntent3 = PendingIntent.getActivity(this, 0,intent3, 0);
+		Intent intent = new Intent(this, MainActivity.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,intent, 0);
 
-		Notification notify3 = new Notification.Builder(this)
+		Notification notification = new Notification.Builder(this)
 
 				.setSmallIcon(R.drawable.alarm_lunach).setTicker("8H运动提醒！")
 
 				.setContentTitle("8H运动提醒！").setContentText("起来运动8分钟，轻松工作8H")
 
-				.setContentIntent(pendingIntent3).setNumber(1).getNotification();
+				.setContentIntent(pendingIntent).setNumber(1).getNotification();
 
 		// The notification is dismissed when the user taps it.
-		notify3.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Notification id 0 is reused, so each new reminder replaces the previous one instead of
 		// stacking.
-		nm.notify(0, notify3);
+		nm.notify(0, notification);
 		// 播放提醒的音乐
 		T.playMp3(R.raw.ting);
 		new PollingThread().start();
