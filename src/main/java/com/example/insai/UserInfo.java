@@ -8,15 +8,15 @@ public class UserInfo {
      * so any date handling is up to callers.
      */
     private int id;
-    private java.lang.String name;
-    private java.lang.String phone;
-    private java.lang.String sex;
-    private java.lang.String token;
-    private java.lang.String pic;
-    private java.lang.String identifier;
-    private java.lang.String timeout;
-    private java.lang.String registertime;
-    private java.lang.String wxname;
+    private String name;
+    private String phone;
+    private String sex;
+    private String token;
+    private String pic;
+    private String identifier;
+    private String timeout;
+    private String registertime;
+    private String wxname;
     /**
      * isgzh, isphone and iswx are plain ints; nothing in this class limits them to particular
      * values.
@@ -34,7 +34,7 @@ public class UserInfo {
      * Ten of these parameters are strings in a fixed order, so swapped arguments still compile;
      * keep call sites matched to this order.
      */
-    public UserInfo(int id, java.lang.String name, java.lang.String phone, java.lang.String sex, java.lang.String token, java.lang.String pic, java.lang.String identifier, java.lang.String timeout, java.lang.String registertime, java.lang.String wxname, int isgzh, int isphone, int iswx) {
+    public UserInfo(int id, String name, String phone, String sex, String token, String pic, String identifier, String timeout, String registertime, String wxname, int isgzh, int isphone, int iswx) {
         this.id = id;
         this.name = name;
         this.phone = phone;
@@ -58,75 +58,75 @@ public class UserInfo {
         this.id = id;
     }
 
-    public java.lang.String getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(java.lang.String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public java.lang.String getPhone() {
+    public String getPhone() {
         return phone;
     }
 
-    public void setPhone(java.lang.String phone) {
+    public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    public java.lang.String getSex() {
+    public String getSex() {
         return sex;
     }
 
-    public void setSex(java.lang.String sex) {
+    public void setSex(String sex) {
         this.sex = sex;
     }
 
-    public java.lang.String getToken() {
+    public String getToken() {
         return token;
     }
 
-    public void setToken(java.lang.String token) {
+    public void setToken(String token) {
         this.token = token;
     }
 
-    public java.lang.String getPic() {
+    public String getPic() {
         return pic;
     }
 
-    public void setPic(java.lang.String pic) {
+    public void setPic(String pic) {
         this.pic = pic;
     }
 
-    public java.lang.String getIdentifier() {
+    public String getIdentifier() {
         return identifier;
     }
 
-    public void setIdentifier(java.lang.String identifier) {
+    public void setIdentifier(String identifier) {
         this.identifier = identifier;
     }
 
-    public java.lang.String getTimeout() {
+    public String getTimeout() {
         return timeout;
     }
 
-    public void setTimeout(java.lang.String timeout) {
+    public void setTimeout(String timeout) {
         this.timeout = timeout;
     }
 
-    public java.lang.String getRegistertime() {
+    public String getRegistertime() {
         return registertime;
     }
 
-    public void setRegistertime(java.lang.String registertime) {
+    public void setRegistertime(String registertime) {
         this.registertime = registertime;
     }
 
-    public java.lang.String getWxname() {
+    public String getWxname() {
         return wxname;
     }
 
-    public void setWxname(java.lang.String wxname) {
+    public void setWxname(String wxname) {
         this.wxname = wxname;
     }
 

@@ -6,19 +6,19 @@ package com.example.insai;
  */
 public class UserJsonInfo {
     private int Code;
-    private java.lang.String RequestId;
-    private java.lang.String Message;
+    private String RequestId;
+    private String Message;
     private UserInfo data;
 
     public void setCode(int code) {
         Code = code;
     }
 
-    public void setRequestId(java.lang.String requestId) {
+    public void setRequestId(String requestId) {
         RequestId = requestId;
     }
 
-    public void setMessage(java.lang.String message) {
+    public void setMessage(String message) {
         Message = message;
     }
 
@@ -30,11 +30,11 @@ public class UserJsonInfo {
         return Code;
     }
 
-    public java.lang.String getRequestId() {
+    public String getRequestId() {
         return RequestId;
     }
 
-    public java.lang.String getMessage() {
+    public String getMessage() {
         return Message;
     }
 

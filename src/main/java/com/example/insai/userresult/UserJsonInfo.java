@@ -8,8 +8,7 @@ public class UserJsonInfo {
     private String Message;
 
     /**
-     * The field is named data, but its accessors are getUserInfo and setUserInfo; keep both names
-     * in mind when renaming.
+     * The field is named data, but its accessors are getUserInfo and setUserInfo.
      */
     private UserInfo data;
 
