@@ -25,7 +25,7 @@ public class AlarmDBManager extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + Alarm.TABLE_NAME + " (" + Alarm._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ Alarm.COLUMN_ALARM_HOUR + " INTEGER, " + Alarm.COLUMN_ALARM_MUNUTE + " INTEGER, "
+				+ Alarm.COLUMN_ALARM_HOUR + " INTEGER, " + Alarm.COLUMN_ALARM_MINUTE + " INTEGER, "
 				+ Alarm.COLUMN_ALARM_REPEAT_DAYS + " TEXT, " + Alarm.COLUMN_ALARM_TONE + " TEXT, "
 				+ Alarm.COLUMN_ALARM_ENABLE + " INTEGER, " + Alarm.COLUMN_ALARM_NAME + " TEXT)");
 	}
@@ -42,7 +42,7 @@ public class AlarmDBManager extends SQLiteOpenHelper {
 		}
 		ContentValues values = new ContentValues();
 		values.put(Alarm.COLUMN_ALARM_HOUR, alarm.getHour());
-		values.put(Alarm.COLUMN_ALARM_MUNUTE, alarm.getMinute());
+		values.put(Alarm.COLUMN_ALARM_MINUTE, alarm.getMinute());
 		values.put(Alarm.COLUMN_ALARM_REPEAT_DAYS, days.toString());
 		values.put(Alarm.COLUMN_ALARM_ENABLE, alarm.isEnable() ? 1 : 0);
 		return getWritableDatabase().insert(Alarm.TABLE_NAME, null, values);
@@ -60,7 +60,7 @@ public class AlarmDBManager extends SQLiteOpenHelper {
 	public List<AlarmInfo> getAlarms() {
 		List<AlarmInfo> alarms = new ArrayList<AlarmInfo>();
 		Cursor c = getReadableDatabase().query(Alarm.TABLE_NAME, new String[] { Alarm._ID,
-				Alarm.COLUMN_ALARM_HOUR, Alarm.COLUMN_ALARM_MUNUTE, Alarm.COLUMN_ALARM_REPEAT_DAYS,
+				Alarm.COLUMN_ALARM_HOUR, Alarm.COLUMN_ALARM_MINUTE, Alarm.COLUMN_ALARM_REPEAT_DAYS,
 				Alarm.COLUMN_ALARM_ENABLE }, null, null, null, null, Alarm._ID);
 		try {
 			while (c.moveToNext()) {

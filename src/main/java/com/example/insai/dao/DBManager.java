@@ -34,13 +34,13 @@ public class DBManager {
 		db = helper.getWritableDatabase();
 	}
 
-	public void add(List<sqlit> persons) {
+	public void add(List<sqlit> days) {
 		db.beginTransaction();
 		try {
-			for (sqlit person : persons) {
+			for (sqlit day : days) {
 				ContentValues values = new ContentValues();
-				values.put("date", person.date);
-				values.put("flag", person.flag);
+				values.put("date", day.date);
+				values.put("flag", day.flag);
 				db.insert(TABLE, null, values);
 			}
 			db.setTransactionSuccessful();
@@ -50,16 +50,16 @@ public class DBManager {
 	}
 
 	public List<sqlit> query() {
-		List<sqlit> persons = new ArrayList<sqlit>();
+		List<sqlit> days = new ArrayList<sqlit>();
 		Cursor c = db.query(TABLE, new String[] { "date", "flag" }, null, null, null, null, "_id");
 		try {
 			while (c.moveToNext()) {
-				persons.add(new sqlit(c.getString(0), c.getString(1)));
+				days.add(new sqlit(c.getString(0), c.getString(1)));
 			}
 		} finally {
 			c.close();
 		}
-		return persons;
+		return days;
 	}
 
 	public void closeDB() {

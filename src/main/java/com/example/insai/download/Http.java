@@ -34,7 +34,7 @@ public class Http {
         } else {
             httpMethod = HttpMethod.GET;
         }
-        RequestParams params1 = new RequestParams(url);
+        RequestParams requestParams = new RequestParams(url);
 
         //get请求只支持文本
         if (httpMethod == HttpMethod.GET) {
@@ -46,7 +46,7 @@ public class Http {
                     String key = i.next().toString();
                     Object value = params.get(key);
                     if (value instanceof String || value instanceof Integer) {
-                        params1.addQueryStringParameter(key, value + "");
+                        requestParams.addQueryStringParameter(key, value + "");
                     }
                 }
             }
@@ -59,15 +59,15 @@ public class Http {
                 Object value = params.get(key);
                 if (value instanceof File) {
                     // Files are added as file parts of the body.
-                    params1.addBodyParameter(key, (File) value);
+                    requestParams.addBodyParameter(key, (File) value);
                 } else if (value instanceof String || value instanceof Integer) {
                     // Text values go in as they are: xUtils encodes the body itself.
-                    params1.addBodyParameter(key, value.toString());
+                    requestParams.addBodyParameter(key, value.toString());
                 }
             }
         }
         // The request starts here. The returned Helper lets the caller cancel it.
-        Callback.Cancelable cancelable = httpManager.request(httpMethod, params1, commonCallback);
+        Callback.Cancelable cancelable = httpManager.request(httpMethod, requestParams, commonCallback);
         Helper helper = new Helper();
         helper.cancelable = cancelable;
         helper.httpManager = httpManager;
@@ -103,21 +103,21 @@ public class Http {
     public static <T> Helper download(String download, String saveFilePath, Map<String, String> header, Callback.ProgressCallback<T> progressCallback) {
         HttpManager httpManager = x.http();
         HttpMethod httpMethod = HttpMethod.GET;
-        RequestParams params1 = new RequestParams(download);
-        params1.setSaveFilePath(saveFilePath);
-        params1.setUseCookie(true);
+        RequestParams requestParams = new RequestParams(download);
+        requestParams.setSaveFilePath(saveFilePath);
+        requestParams.setUseCookie(true);
         // Auto-resume lets a partial file at saveFilePath be continued instead of restarted.
-        params1.setAutoResume(true);
+        requestParams.setAutoResume(true);
         // header must not be null. Entries with a null value are skipped.
         Iterator i = header.keySet().iterator();
         while (i.hasNext()) {
             String key = i.next().toString();
             String value = header.get(key);
             if (value != null) {
-                params1.setHeader(key, "" + value);
+                requestParams.setHeader(key, "" + value);
             }
         }
-        Callback.Cancelable cancelable = httpManager.request(httpMethod, params1, progressCallback);
+        Callback.Cancelable cancelable = httpManager.request(httpMethod, requestParams, progressCallback);
         Helper helper = new Helper();
         helper.cancelable = cancelable;
         helper.httpManager = httpManager;

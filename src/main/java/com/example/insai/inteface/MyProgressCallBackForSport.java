@@ -27,18 +27,18 @@ public class MyProgressCallBackForSport extends MyProgressCallBack{
 	private List<SportInfo> sportinfos;
 	private Integer index;
 	private BaseAdapter mAdapter;
-	private Handler mhanlder;
+	private Handler mHandler;
 	
 	public MyProgressCallBackForSport(AnimDownloadProgressButton download,
 			DbManager db, List<SportInfo> sportinfos, Integer index,
-			BaseAdapter mAdapter, Handler mhanlder) {
+			BaseAdapter mAdapter, Handler mHandler) {
 		super();
 		this.download = download;
 		this.db = db;
 		this.sportinfos = sportinfos;
 		this.index = index;
 		this.mAdapter = mAdapter;
-		this.mhanlder = mhanlder;
+		this.mHandler = mHandler;
 	}
 
 
@@ -55,7 +55,7 @@ public class MyProgressCallBackForSport extends MyProgressCallBack{
 		size = (int)(100*current/total);
 		 // View updates are posted through the handler, so they run on its thread and not on the
 		 // thread that reports progress.
-		 mhanlder.postDelayed(new Runnable() {
+		 mHandler.postDelayed(new Runnable() {
 
 			 @Override
 			 public void run() {
@@ -86,7 +86,7 @@ public class MyProgressCallBackForSport extends MyProgressCallBack{
 
 	@Override
 	public void onSuccess(File arg0) {
-		mhanlder.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -116,7 +116,7 @@ public class MyProgressCallBackForSport extends MyProgressCallBack{
 	public void onError(Throwable arg0, boolean arg1) {
 		
 		try {
-			mhanlder.postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {

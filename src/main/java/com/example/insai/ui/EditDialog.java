@@ -35,13 +35,13 @@ public class EditDialog extends  Dialog{
 	}
 	public EditDialog(Context context) {
 		super(context, R.style.EditDialog);
-		View diglogView = View.inflate(context, R.layout.dialog_edit, null);
-		gv_dialog = (GridView) diglogView.findViewById(R.id.gv_dialog);
-		setContentView(diglogView);
+		View dialogView = View.inflate(context, R.layout.dialog_edit, null);
+		gv_dialog = (GridView) dialogView.findViewById(R.id.gv_dialog);
+		setContentView(dialogView);
 		// 设置dialog在底端
-		Window dialoWindow = this.getWindow();
+		Window dialogWindow = this.getWindow();
 
-		WindowManager.LayoutParams layoutParams = dialoWindow.getAttributes();
+		WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;// 高度
 
@@ -59,7 +59,6 @@ public class EditDialog extends  Dialog{
 		@Override
 		public View getView(int position, View oldView, ViewGroup parent) {
 			ViewHolder viewholder;
-			String string2 = string[position];;
 			// A recycled cell already carries its ViewHolder as a tag, set in the ViewHolder
 			// constructor.
 			if (oldView == null) {

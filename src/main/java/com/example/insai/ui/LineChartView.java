@@ -77,13 +77,13 @@ public class LineChartView extends View {
 	 * temperatures or labels can be drawn.
 	 */
 	public void setWidthHeight(int w, int h){
-		x[0] = (int) (w/13);
-		x[1] = (int) (w*3/13);
-		x[2] = (int) (w*5/13);
-		x[3] = (int) (w*7/13);
-		x[4] = (int) (w*9/13);
-		x[5] = (int) (w*11/13);
-		x[6] = (int) (w*12/13);
+		x[0] = w/13;
+		x[1] = w*3/13;
+		x[2] = w*5/13;
+		x[3] = w*7/13;
+		x[4] = w*9/13;
+		x[5] = w*11/13;
+		x[6] = w*12/13;
 		this.h = h;
 	}
 

@@ -13,11 +13,7 @@ public final class AlarmContract {
         public static final String TABLE_NAME="alarm";
         //闹钟时间
         public static final String COLUMN_ALARM_HOUR="hour";
-        /**
-         * The constant name is misspelled but its value is "minute"; queries use the value, so
-         * renaming the constant leaves stored columns unchanged.
-         */
-        public static final String COLUMN_ALARM_MUNUTE="minute";
+        public static final String COLUMN_ALARM_MINUTE="minute";
         //重复天数
         public static final String COLUMN_ALARM_REPEAT_DAYS="days";
         //铃声

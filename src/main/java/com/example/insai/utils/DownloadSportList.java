@@ -44,29 +44,29 @@ public class DownloadSportList extends Thread {
 				SportInfo sportInfo=list.get(i);
 				sportInfo.setBatchDownload(true);
 				String sourceUrl=sportInfo.getGif();
-				String apkName = sourceUrl.substring(sourceUrl.lastIndexOf("/") + 1);
+				String fileName = sourceUrl.substring(sourceUrl.lastIndexOf("/") + 1);
 				// Data goes to a name+"cache" file and takes the final name only after the length
 				// check, so a partial download never holds that name.
-				String oldapkName = apkName + "cache";
+				String cacheName = fileName + "cache";
 				String path =  Environment.getExternalStorageDirectory() + "/game9666/";
 				// Cleared first because downLoads opens the file in append mode.
-				deleteFile(path, oldapkName);
+				deleteFile(path, cacheName);
 				InputStream is = null;
 				FileOutputStream fos = null;
 				byte[] buffer = new byte[10 * 1024];
 				// is and fos are null here and stay null; downLoads only reassigns its own copies.
-				long cacheapkNamelenght=downLoads(sportInfo, sourceUrl, oldapkName, path, is, fos, buffer);
-				File oldapkNamefile=new File(path + oldapkName);
+				long contentLength=downLoads(sportInfo, sourceUrl, cacheName, path, is, fos, buffer);
+				File cacheFile=new File(path + cacheName);
 				// Compares Content-Length with bytes on disk. An unknown length returns -1 and
 				// falls to the retry branch; 0 means a zero length or an exception before the
 				// length was read.
-				if (cacheapkNamelenght!=0 && cacheapkNamelenght==oldapkNamefile.length()) {
-					renameFile(path, oldapkName, apkName);
+				if (contentLength!=0 && contentLength==cacheFile.length()) {
+					renameFile(path, cacheName, fileName);
 					sportInfo.setBatchDownload(false);
 
-				}else if (cacheapkNamelenght==0) {
+				}else if (contentLength==0) {
 					list.get(i).setBt_text("下载失败");
-					deleteFile(path,oldapkName);
+					deleteFile(path,cacheName);
 					if (listener != null) {
 						// Passes the item's position, as onUpgradePosition does.
 						listener.onError(positions[i]);
@@ -74,14 +74,14 @@ public class DownloadSportList extends Thread {
 
 				}else{
 					// One retry, which takes the final name only when it passes the same check.
-					deleteFile(path,oldapkName);
-					cacheapkNamelenght=downLoads(sportInfo, sourceUrl, oldapkName, path, is, fos, buffer);
-					if (cacheapkNamelenght!=0 && cacheapkNamelenght==oldapkNamefile.length()) {
-						renameFile(path, oldapkName, apkName);
+					deleteFile(path,cacheName);
+					contentLength=downLoads(sportInfo, sourceUrl, cacheName, path, is, fos, buffer);
+					if (contentLength!=0 && contentLength==cacheFile.length()) {
+						renameFile(path, cacheName, fileName);
 						sportInfo.setBatchDownload(false);
 					}else{
 						list.get(i).setBt_text("下载失败");
-						deleteFile(path,oldapkName);
+						deleteFile(path,cacheName);
 						if (listener != null) {
 							listener.onError(positions[i]);
 						}
@@ -98,14 +98,14 @@ public class DownloadSportList extends Thread {
 		}		
 	}
 
-	private long downLoads(SportInfo sportInfo,String sourceUrl,String oldapkName,String path,InputStream is,FileOutputStream fos,byte[] buffer) {
-		long cacheapkNamelenght=0;
+	private long downLoads(SportInfo sportInfo,String sourceUrl,String cacheName,String path,InputStream is,FileOutputStream fos,byte[] buffer) {
+		long contentLength=0;
 		try {
 			File oldfile = new File(path);
 			oldfile.mkdirs();
-			File oldCacheApk = new File(path, oldapkName);
-			oldCacheApk.createNewFile();
-			fos = new FileOutputStream(oldCacheApk,true);
+			File cacheFile = new File(path, cacheName);
+			cacheFile.createNewFile();
+			fos = new FileOutputStream(cacheFile,true);
 
 			URL url = new URL(sourceUrl);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -117,7 +117,7 @@ public class DownloadSportList extends Thread {
 			is=connection.getInputStream();
 
 			long totalLength	=connection.getContentLength();
-			cacheapkNamelenght=totalLength;
+			contentLength=totalLength;
 
 			if (totalLength > 0) {
 				long nowDownload = 0;
@@ -146,7 +146,7 @@ public class DownloadSportList extends Thread {
 					fos.close();
 				}
 			} catch (IOException e) {
-				e.printStackTrace();;
+				e.printStackTrace();
 			}
 			try {
 				if (is!=null) {
@@ -156,7 +156,7 @@ public class DownloadSportList extends Thread {
 				e.printStackTrace();
 			}
 		}
-		return cacheapkNamelenght;
+		return contentLength;
 	}
 	public interface OnAllDownloadListener {
 		/**

@@ -127,7 +127,7 @@ public class T {
         }
     }
 
-    public static void prepareNuMMusic() {
+    public static void prepareNumMusic() {
         if (numMedia != null) {
             try {
                 numMedia.prepare();
@@ -140,11 +140,11 @@ public class T {
     /***
      * 播放音频
      */
-    public static void playMp3(int musicUrl) {
+    public static void playMp3(int musicRes) {
         if (numMedia != null) {
             numMedia.release();
         }
-        numMedia = createMp3(musicUrl);
+        numMedia = createMp3(musicRes);
         try {
             numMedia.prepare();
             numMedia.start();
@@ -206,8 +206,8 @@ public class T {
     /***
      * 运动时的音频
      */
-    public static MediaPlayer createMp3(int musicUrl) {
-        MediaPlayer mp = MediaPlayer.create(x.app(), musicUrl);
+    public static MediaPlayer createMp3(int musicRes) {
+        MediaPlayer mp = MediaPlayer.create(x.app(), musicRes);
         mp.stop();
         return mp;
     }

@@ -89,17 +89,17 @@ public class XUtil {
         value = TransCoding.decoding(TransCoding.value) + value;
         String md5 = Util.getMd5(value).toUpperCase();
 
-        String oldurl="https://server.example/api";
+        String baseUrl="https://server.example/api";
         String newurl=SPUtil.getString(x.app(), "ChangeUrl");
         if(newurl!=null&&!"".equals(newurl)){
-            oldurl=newurl;
+            baseUrl=newurl;
         }
-        RequestParams params = new RequestParams(oldurl + url
+        RequestParams params = new RequestParams(baseUrl + url
                 + "?v=" + "4.0.2"
                 + "&os=" + "a"
                 + "&timestamp=" + date
                 + "&sign=" + md5);
-        Log.i("newUrl", oldurl + url);
+        Log.i("newUrl", baseUrl + url);
 
         if (map != null) {
             Iterator iter = map.entrySet().iterator();
@@ -150,13 +150,13 @@ public class XUtil {
         value = TransCoding.decoding(TransCoding.value) + value;
         String md5 = Util.getMd5(value).toUpperCase();
 
-        String oldurl="https://server.example/api";
+        String baseUrl="https://server.example/api";
         String newurl=SPUtil.getString(x.app(), "ChangeUrl");
         if(newurl!=null&&!"".equals(newurl)){
-            oldurl=newurl;
+            baseUrl=newurl;
         }
-        RequestParams params = new RequestParams(oldurl + url);
-        Log.i("newUrl", oldurl + url);
+        RequestParams params = new RequestParams(baseUrl + url);
+        Log.i("newUrl", baseUrl + url);
 
         if (map != null) {
             Iterator iter = map.entrySet().iterator();
