@@ -59,9 +59,9 @@ public class XUtil {
         ArrayList<String> strArray = new ArrayList<String>();
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         long chazhi=SPUtil.getLong(x.app(), "ServerTime");//取出预存的服务器时间差值
-        Date d1=new Date(curDate.getTime()+chazhi);//加上预存时间差值得到服务器时间
+        Date serverDate=new Date(curDate.getTime()+chazhi);//加上预存时间差值得到服务器时间
         SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss");
-        String date = time.format(d1);
+        String date = time.format(serverDate);
         
         Log.i("gettime", chazhi+"");
         
@@ -122,9 +122,9 @@ public class XUtil {
         ArrayList<String> strArray = new ArrayList<String>();
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         long chazhi=SPUtil.getLong(x.app(), "ServerTime");//取出预存的服务器时间差值
-        Date d1=new Date(curDate.getTime()+chazhi);//加上预存时间差值得到服务器时间
+        Date serverDate=new Date(curDate.getTime()+chazhi);//加上预存时间差值得到服务器时间
         SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss");
-        String date = time.format(d1);
+        String date = time.format(serverDate);
         
         String token=SPUtil.getString(x.app(), "token");
         
