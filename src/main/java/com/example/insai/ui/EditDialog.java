@@ -54,7 +54,7 @@ public class EditDialog extends  Dialog{
 	/**
 	 * Reads the string field on every call, so getString must run before the grid is shown.
 	 */
-	private BaseAdapter Myadapter = new BaseAdapter() {
+	private BaseAdapter adapter = new BaseAdapter() {
 
 		@Override
 		public View getView(int position, View oldView, ViewGroup parent) {
@@ -90,7 +90,7 @@ public class EditDialog extends  Dialog{
 	public void getString(String[] string){
 
 		this.string = string;
-		gv_dialog.setAdapter(Myadapter);
+		gv_dialog.setAdapter(adapter);
 	}
 
 	public void showItem(final TextView outtextView) {
