@@ -115,8 +115,7 @@ public class MainActivity extends FragmentActivity {
             SPUtil.put(x.app(), "stopAppSign", sign);
             Date endDate = new Date(System.currentTimeMillis());//获取当前时间
             long endTime = endDate.getTime();
-            Integer endTime2 =  new Long(endTime).intValue();
-            SPUtil.put(x.app(), "endTime", endTime2);
+            SPUtil.put(x.app(), "endTime", new Long(endTime).intValue());
             finish();
             // finish() alone would leave the process and its static counters alive, and the next
             // start would skip the reset check in onCreate.
@@ -202,7 +201,7 @@ public class MainActivity extends FragmentActivity {
 
         // The listener is attached before the first button is checked, so that check fires it and
         // loads HomeFragment.
-        radioGroup.setOnCheckedChangeListener(occl);
+        radioGroup.setOnCheckedChangeListener(tabChangeListener);
         // 默认底部被选中的radiobutton为第一个
         ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 
@@ -233,7 +232,7 @@ public class MainActivity extends FragmentActivity {
         }, 300);
     }
 
-    private RadioGroup.OnCheckedChangeListener occl = new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener tabChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -246,9 +245,9 @@ public class MainActivity extends FragmentActivity {
 
             //切换到积分商城时发送广播通知积分商城
             if (index == 1) {
-                Intent mintent = new Intent("com.insai.broadcastreceiverregister.SENDBROADCAST");
+                Intent intent = new Intent("com.insai.broadcastreceiverregister.SENDBROADCAST");
                 //发送广播
-                sendBroadcast(mintent);
+                sendBroadcast(intent);
             }
         }
     };

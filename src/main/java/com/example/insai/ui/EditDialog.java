@@ -35,13 +35,13 @@ public class EditDialog extends  Dialog{
 	}
 	public EditDialog(Context context) {
 		super(context, R.style.EditDialog);
-		View diglogView = View.inflate(context, R.layout.dialog_edit, null);
-		gv_dialog = (GridView) diglogView.findViewById(R.id.gv_dialog);
-		setContentView(diglogView);
+		View dialogView = View.inflate(context, R.layout.dialog_edit, null);
+		gv_dialog = (GridView) dialogView.findViewById(R.id.gv_dialog);
+		setContentView(dialogView);
 		// 设置dialog在底端
-		Window dialoWindow = this.getWindow();
+		Window dialogWindow = this.getWindow();
 
-		WindowManager.LayoutParams layoutParams = dialoWindow.getAttributes();
+		WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;// 高度
 
@@ -54,12 +54,11 @@ public class EditDialog extends  Dialog{
 	/**
 	 * Reads the string field on every call, so getString must run before the grid is shown.
 	 */
-	private BaseAdapter Myadapter = new BaseAdapter() {
+	private BaseAdapter adapter = new BaseAdapter() {
 
 		@Override
 		public View getView(int position, View oldView, ViewGroup parent) {
 			ViewHolder viewholder;
-			String string2 = string[position];;
 			// A recycled cell already carries its ViewHolder as a tag, set in the ViewHolder
 			// constructor.
 			if (oldView == null) {
@@ -91,7 +90,7 @@ public class EditDialog extends  Dialog{
 	public void getString(String[] string){
 
 		this.string = string;
-		gv_dialog.setAdapter(Myadapter);
+		gv_dialog.setAdapter(adapter);
 	}
 
 	public void showItem(final TextView outtextView) {

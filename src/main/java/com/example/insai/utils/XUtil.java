@@ -59,9 +59,9 @@ public class XUtil {
         ArrayList<String> strArray = new ArrayList<String>();
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         long chazhi=SPUtil.getLong(x.app(), "ServerTime");//取出预存的服务器时间差值
-        Date d1=new Date(curDate.getTime()+chazhi);//加上预存时间差值得到服务器时间
+        Date serverDate=new Date(curDate.getTime()+chazhi);//加上预存时间差值得到服务器时间
         SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss");
-        String date = time.format(d1);
+        String date = time.format(serverDate);
         
         Log.i("gettime", chazhi+"");
         
@@ -89,17 +89,17 @@ public class XUtil {
         value = TransCoding.decoding(TransCoding.value) + value;
         String md5 = Util.getMd5(value).toUpperCase();
 
-        String oldurl="https://server.example/api";
+        String baseUrl="https://server.example/api";
         String newurl=SPUtil.getString(x.app(), "ChangeUrl");
         if(newurl!=null&&!"".equals(newurl)){
-            oldurl=newurl;
+            baseUrl=newurl;
         }
-        RequestParams params = new RequestParams(oldurl + url
+        RequestParams params = new RequestParams(baseUrl + url
                 + "?v=" + "4.0.2"
                 + "&os=" + "a"
                 + "&timestamp=" + date
                 + "&sign=" + md5);
-        Log.i("newUrl", oldurl + url);
+        Log.i("newUrl", baseUrl + url);
 
         if (map != null) {
             Iterator iter = map.entrySet().iterator();
@@ -122,9 +122,9 @@ public class XUtil {
         ArrayList<String> strArray = new ArrayList<String>();
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         long chazhi=SPUtil.getLong(x.app(), "ServerTime");//取出预存的服务器时间差值
-        Date d1=new Date(curDate.getTime()+chazhi);//加上预存时间差值得到服务器时间
+        Date serverDate=new Date(curDate.getTime()+chazhi);//加上预存时间差值得到服务器时间
         SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss");
-        String date = time.format(d1);
+        String date = time.format(serverDate);
         
         String token=SPUtil.getString(x.app(), "token");
         
@@ -150,13 +150,13 @@ public class XUtil {
         value = TransCoding.decoding(TransCoding.value) + value;
         String md5 = Util.getMd5(value).toUpperCase();
 
-        String oldurl="https://server.example/api";
+        String baseUrl="https://server.example/api";
         String newurl=SPUtil.getString(x.app(), "ChangeUrl");
         if(newurl!=null&&!"".equals(newurl)){
-            oldurl=newurl;
+            baseUrl=newurl;
         }
-        RequestParams params = new RequestParams(oldurl + url);
-        Log.i("newUrl", oldurl + url);
+        RequestParams params = new RequestParams(baseUrl + url);
+        Log.i("newUrl", baseUrl + url);
 
         if (map != null) {
             Iterator iter = map.entrySet().iterator();
