@@ -127,8 +127,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 				}
 			}, 3000);
 
-			boolean checkEdit = checkEdit();
-			if (checkEdit) {
+			if (checkEdit()) {
 				sendInfo();
 			}
 			break;
@@ -138,13 +137,13 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 			startActivity(intent);
 			break;
 		case R.id.tv_sy:
-			Intent intent2 = new Intent(LoginActivity.this, MainActivity.class);
-			startActivity(intent2);
+			Intent mainIntent = new Intent(LoginActivity.this, MainActivity.class);
+			startActivity(mainIntent);
 			break;
 		case R.id.tv_xg:
-			Intent intent3 = new Intent(LoginActivity.this,
+			Intent resetIntent = new Intent(LoginActivity.this,
 					ResetPswActivity.class);
-			startActivity(intent3);
+			startActivity(resetIntent);
 			finish();
 			break;
 		default:
@@ -173,7 +172,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 			login(platform.getName(), platform.getDb().getUserId(), res);
 		}
-		String code = (String) res.get("unionid");
+		String unionId = (String) res.get("unionid");
 		String openId = (String) res.get("openid");
 		String city = (String) res.get("city");
 		String country = (String) res.get("country");
@@ -183,7 +182,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 		nickName = platform.getDb().getUserName();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("nickname", platform.getDb().getUserName());
-		map.put("unionid", code);
+		map.put("unionid", unionId);
 		map.put("openid", openId);
 		map.put("city", city);
 		map.put("country", country);
@@ -279,13 +278,13 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 						T.getIMEI());// 动作商城
 				dialog.close();
 				if (SPUtil.getBoolean(LoginActivity.this, "keyFirstRun", true)) {
-					Intent submit = new Intent(getApplicationContext(),
+					Intent intent = new Intent(getApplicationContext(),
 							SettingActivity.class);
-					startActivity(submit);
+					startActivity(intent);
 				} else {
-					Intent submit = new Intent(getApplicationContext(),
+					Intent intent = new Intent(getApplicationContext(),
 							MainActivity.class);
-					startActivity(submit);
+					startActivity(intent);
 				}
 				String tokentime = userInfo.getTimeout();
 				String userId = userInfo.getId() + "";
@@ -356,10 +355,10 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 				XUtil.md5Post("/GetUserMovementStore", map, pCallBack,
 						T.getIMEI());// 动作商城
 				dialog.close();
-				Intent submit = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						MainActivity.class);
-				startActivity(submit);
-				String token2 = userInfo.getToken();
+				startActivity(intent);
+				String token = userInfo.getToken();
 				String phoneNum = userInfo.getPhone();
 				String tokentime = userInfo.getTimeout();
 				String userId = userInfo.getId() + "";
@@ -369,7 +368,7 @@ public class LoginActivity extends Activity implements Handler.Callback, View.On
 				Log.i("registertime", registertime);
 				SPUtil.put(x.app(), "userId", userId);
 				SPUtil.put(x.app(), "tokenOut", tokentime);
-				SPUtil.put(x.app(), "token", token2);
+				SPUtil.put(x.app(), "token", token);
 				MobclickAgent.onProfileSignIn(userId);
 				MobclickAgent.onEvent(getApplicationContext(), "denglu");
 				Log.i("userId", userInfo.getId() + "");
