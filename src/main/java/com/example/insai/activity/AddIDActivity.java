@@ -120,7 +120,7 @@ public class AddIDActivity extends Activity {
 		Intent intent = new Intent();
 		intent.putExtra("aid", "");
 		intent.putExtra("cname", "");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		super.onBackPressed();
 		
 	}

@@ -81,7 +81,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus == false) {
 					if(newPassword.getText().toString().trim().length() < 6){
-						Toast.makeText(BindPhoneActivity.this, "密码不能小于8个字符", 0)
+						Toast.makeText(BindPhoneActivity.this, "密码不能小于8个字符", Toast.LENGTH_SHORT)
 							.show();
 					}
 				}
@@ -210,9 +210,9 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 				SPUtil.put(x.app(), "userPhone",
 						phoneNum.getText().toString());
 				
-				Intent login = new Intent(BindPhoneActivity.this,
+				Intent setting = new Intent(BindPhoneActivity.this,
 						SettingActivity.class);
-				startActivity(login);
+				startActivity(setting);
 				finish();
 			} else {
 				T.toast(rri.getMessage());
