@@ -120,8 +120,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 			showShare();
 			break;
 		case R.id.rl_choose:
-			Intent choose = new Intent(getActivity(),ProgrammeActivity.class);
-			getActivity().startActivity(choose);
+			Intent chooseIntent = new Intent(getActivity(),ProgrammeActivity.class);
+			getActivity().startActivity(chooseIntent);
 			break;
 		case R.id.rl_jiangli:
 			// Rewards and settings require a token; without one the login prompt is shown instead.
@@ -144,15 +144,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 			if(token == null || token.equals("")){
 				showDialog();
 			}else{
-				Intent setting = new Intent(getActivity(),SettingActivity.class);
-				getActivity().startActivity(setting);
+				Intent settingIntent = new Intent(getActivity(),SettingActivity.class);
+				getActivity().startActivity(settingIntent);
 			}
 
 			break;
 		case R.id.bt_login:
 			if(token == null || token.equals("")){
-				Intent login = new Intent(getActivity(),LoginActivity.class);
-				getActivity().startActivity(login);
+				Intent loginIntent = new Intent(getActivity(),LoginActivity.class);
+				getActivity().startActivity(loginIntent);
 			}else{
 				showDialog2();
 			}
@@ -234,8 +234,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 						
 						login.setText("登    录");
 
-						Intent login = new Intent(getActivity(),LoginActivity.class);
-						getActivity().startActivity(login);
+						Intent loginIntent = new Intent(getActivity(),LoginActivity.class);
+						getActivity().startActivity(loginIntent);
 					}
 				});
 		build.setNegativeButton("取消", new DialogInterface.OnClickListener() { // 取消
@@ -260,8 +260,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 
-						Intent login = new Intent(getActivity(),LoginActivity.class);
-						getActivity().startActivity(login);
+						Intent loginIntent = new Intent(getActivity(),LoginActivity.class);
+						getActivity().startActivity(loginIntent);
 					}
 				});
 		build.setNegativeButton("我想再看看", new DialogInterface.OnClickListener() { // 取消
@@ -301,23 +301,23 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 			public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 				// 分享类型4为网页
 				if ("Wechat".equals(platform.getName())) {
-					paramsToShare.setShareType(4);
+					paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 					paramsToShare.setText("拿着手机玩的体感工间操，有点意思~");
 					paramsToShare.setTitle("8H工间操");
 				}
 				if("WechatMoments".equals(platform.getName())) {
-					paramsToShare.setShareType(4);
+					paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 					paramsToShare.setText("拿着手机玩的体感工间操，有点意思~");
 					paramsToShare.setTitle("拿着手机玩的体感工间操，有点意思~");
 				}
 				if("WechatFavorite".equals(platform.getName())){
-					paramsToShare.setShareType(4);
+					paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 					paramsToShare.setText("拿着手机玩的体感工间操，有点意思~");
 					paramsToShare.setTitle("8H工间操");
 				}
 				//优化新浪微博分享
 				if ("SinaWeibo".equals(platform.getName())) {
-					paramsToShare.setShareType(4);
+					paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 					paramsToShare.setText("拿着手机玩的体感工间操，有点意思~");
 					paramsToShare.setTitle("8H工间操");
 				}
