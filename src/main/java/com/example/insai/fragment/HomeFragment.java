@@ -49,7 +49,6 @@ import com.example.insai.bean.ScoreInfo;
 import com.example.insai.bean.ScoreJson;
 import com.example.insai.bean.ScroeDetailInfo;
 import com.example.insai.bean.SportInfo;
-import com.example.insai.bean.SportItemBean;
 import com.example.insai.bean.SportJsonInfo;
 import com.example.insai.bean.SportLibraryBean;
 import com.example.insai.db.info.AllSportListDBInfo;
@@ -120,9 +119,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// Static reference to the fragment whose view was created most recently.
 		mInstance = this;
 		dialog = new LoadingDialog(getActivity(), "加载中...");
-		sportId = (int) SPUtil.getInt(x.app(), "sportId");
+		sportId = SPUtil.getInt(x.app(), "sportId");
 
-		sportname = (String) SPUtil.getString(x.app(), "sportname");
+		sportname = SPUtil.getString(x.app(), "sportname");
 		// The inflated view is kept across onCreateView calls. Lookups, listeners, the first-run
 		// guide and isClean therefore run only the first time, while the code after this block
 		// runs every time.
@@ -160,19 +159,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			rl_cishu.setOnClickListener(this);
 			rl_exp.setOnClickListener(this);
 			db = ((XutilsApplication) x.app()).getDbManager();
-			token = (String) SPUtil.getString(getActivity(), "token");
+			token = SPUtil.getString(getActivity(), "token");
 			setStatusBar();
 			// 新用户首次进入时引导页面
-			if ((boolean) SPUtil.getBoolean(x.app(), "teachFirstRun", true)) {
+			if (SPUtil.getBoolean(x.app(), "teachFirstRun", true)) {
 				// The flag is cleared before the guide starts, so the guide opens only on the
 				// first run.
 				SPUtil.put(x.app(), "teachFirstRun", false);
 				Intent intent = new Intent(getActivity(), TeacheOneActivity.class);
 				startActivity(intent);
 			}
-			isClean = (boolean) SPUtil.getBoolean(x.app(), "isClean");
+			isClean = SPUtil.getBoolean(x.app(), "isClean");
 		}
-		sportId = (int) SPUtil.getInt(x.app(), "sportId");
+		sportId = SPUtil.getInt(x.app(), "sportId");
 		// A stored id of 0 means no sport has been chosen yet. In that case it defaults to 19 and
 		// the five basic actions are saved locally. Ids not listed here leave the label unchanged
 		// until the stored name or the server response sets it.
@@ -223,7 +222,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 		// The name is read again after the switch because case 0 may just have stored the default
 		// name.
-		sportname = (String) SPUtil.getString(x.app(), "sportname");
+		sportname = SPUtil.getString(x.app(), "sportname");
 		if (sportname == null || sportname.isEmpty() || sportname.equals("")) {
 			sportname = "基础版工间操(新)";
 			tv_sportName.setText(sportname);
@@ -267,12 +266,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 				}
 
-				tv_jinyanzhi.setText(new StringBuilder(String.valueOf(info.getIntegraltotal())).toString());
-				tv_cishu.setText(new StringBuilder(String.valueOf(info.getNum())).toString());
+				tv_jinyanzhi.setText(String.valueOf(info.getIntegraltotal()));
+				tv_cishu.setText(String.valueOf(info.getNum()));
 				// The question count is 4 minus the number of entries with a nonzero jf, and it
 				// never goes below zero. Three such entries show 1; five show 0.
 				if (4 - count > 0) {
-					tv_problemNum.setText(new StringBuilder(String.valueOf(4 - count)).toString());
+					tv_problemNum.setText(String.valueOf(4 - count));
 				} else {
 					tv_problemNum.setText("0");
 				}
@@ -330,17 +329,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// Calendar.MONTH is zero-based, and the three fields are added rather than concatenated.
 		// The result is one small integer, not a yyyyMMdd value.
 		data = year + month + day;
-		sportname = (String) SPUtil.getString(x.app(), "sportname");
-		sportId = (int) SPUtil.getInt(x.app(), "sportId");
+		sportname = SPUtil.getString(x.app(), "sportname");
+		sportId = SPUtil.getInt(x.app(), "sportId");
 		tv_sportName.setText(sportname);
 
 		int timelong = 0;
-		timelong = (int) SPUtil.getInt(x.app(), "signDate");
-		token = (String) SPUtil.getString(getActivity(), "token");
-		perfectscore = (int) SPUtil.getInt(x.app(), "fperfectscore");
+		timelong = SPUtil.getInt(x.app(), "signDate");
+		token = SPUtil.getString(getActivity(), "token");
+		perfectscore = SPUtil.getInt(x.app(), "fperfectscore");
 
-		tv_perfectscore.setText(new StringBuilder(String.valueOf(perfectscore)).toString());
-		Log.i("token2", new StringBuilder(String.valueOf(token)).toString());
+		tv_perfectscore.setText(String.valueOf(perfectscore));
+		Log.i("token2", String.valueOf(token));
 		// The score and notice requests are made only when logged in.
 		if (token != null && !token.equals("")) {
 			getuserIntegral();
@@ -377,8 +376,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				} else {
 					rl_red.setVisibility(View.GONE);
 				}
-			} else {
-				int code = fromJson.getCode();
 			}
 		}
 
@@ -470,11 +467,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				db.save(allSportListDBInfo);
 				db.save(info);
 
-				List<SportListDBInfo> all = db.findAll(SportListDBInfo.class);
-				if (all != null) {
-					int size = all.size();
-				}
-
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -486,7 +478,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		Map<String, Object> map = T.getMap();
 		map.put("Type", type);
 		XUtil.md5Post("/GetMovementKeyWord", map, new XhttpCallBack<SportLibraryBean>() {
-			private SportItemBean sportLibInfo;
 
 			@Override
 			public void onSuccess(SportLibraryBean result) {
@@ -497,7 +488,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 					for (final SportLibraryBean.DataBean.ResultBean resultBean : resultList) {
 						if ("4".equals(type)) {
-							sportLibInfo = new SportItemBean();
 							if (sportId == (resultBean.getId())) {
 								// The delay is 0, so the update runs at the next turn of
 								// mhHandler's queue rather than inside the loop.
@@ -636,7 +626,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			}, 1000);
 			// 经验值
 			if (token != null && !"".equals(token)) {
-				showDialog3();
+				showExp();
 			} else {
 				showDialog();
 			}
@@ -661,9 +651,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				MainActivity mainActivity = (MainActivity) getActivity();
 				final RadioButton rb = (RadioButton) mainActivity.findViewById(R.id.main_rb_news);
 				rb.setChecked(true);
-				final RelativeLayout layout =(RelativeLayout) mainActivity.findViewById(R.id.rl_pointselect_progress);
-				Intent mintent = new Intent("com.insai.broadcastreceiverregister.SENDBROADCAST");
-				mContext.sendBroadcast(mintent);
+				mContext.sendBroadcast(new Intent("com.insai.broadcastreceiverregister.SENDBROADCAST"));
 			}else{
 				showDialog();
 			}
@@ -734,8 +722,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}, 1000);
 			// The token is read again here because the user may have logged in since onResume.
-			token = (String) SPUtil.getString(getActivity(), "token");
-			Log.i("token", new StringBuilder(String.valueOf(token)).toString());
+			token = SPUtil.getString(getActivity(), "token");
+			Log.i("token", String.valueOf(token));
 			if (token != null && !"".equals(token)) {
 				// Sport 16, or a nonzero "Isvideo", takes the video path below. Anything else
 				// plays the local action list.
@@ -816,7 +804,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// registertime must start with at least 10 characters in yyyy-MM-dd form. The dashes are
 		// stripped so the value matches the yyyyMMdd pattern below. A shorter string throws from
 		// substring.
-		String registertime = ((String) SPUtil.getString(x.app(), "registertime")).substring(0, 10)
+		String registertime = SPUtil.getString(x.app(), "registertime").substring(0, 10)
 				.replace("-", "");
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date date1 = null;
@@ -840,7 +828,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// of a daylight-saving change, gives the day count.
 		// For example, two dates three days apart give 259,200,000 / 86,400,000 = 3.
 		dayCount = (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 3600 * 24.0));
-		Log.i("dayCount", new StringBuilder(String.valueOf(dayCount)).toString());
+		Log.i("dayCount", String.valueOf(dayCount));
 
 	}
 
@@ -849,8 +837,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		sportname = (String) SPUtil.getString(x.app(), "sportname");
-		sportId = (int) SPUtil.getInt(x.app(), "sportId");
+		sportname = SPUtil.getString(x.app(), "sportname");
+		sportId = SPUtil.getInt(x.app(), "sportId");
 		tv_sportName.setText(sportname);
 
 	}
@@ -877,13 +865,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 * 设置运动时间
 	 */
 	private void setLastSportTime() {
-		int endTime = (int) SPUtil.getInt(x.app(), "endTime");
-		Log.i("endTime", new StringBuilder(String.valueOf(endTime)).toString());
+		int endTime = SPUtil.getInt(x.app(), "endTime");
+		Log.i("endTime", String.valueOf(endTime));
 
 		Date startDate = new Date(System.currentTimeMillis());// 当前时间
 		long startTime = startDate.getTime();
-		int time = new Long(startTime).intValue();
-		Log.i("endTime", new StringBuilder(String.valueOf(time)).toString());
+		int time = (int) startTime;
+		Log.i("endTime", String.valueOf(time));
 		int diff = time - endTime;
 		// This is the number of minutes since endTime plus one, so a gap under a minute still
 		// shows 1. It is then split into three-digit groups. For example, min = 1,234,567 gives
@@ -937,7 +925,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * 打开经验值页面
 	 */
-	private void showDialog3() {
+	private void showExp() {
 		// info stays null until the first score response arrives, and the page then shows 0.
 		if (info == null) {
 			Intent intent = new Intent(getActivity(), ExpActivity.class);
@@ -1220,7 +1208,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						allSportListDBInfo.setProfiles(sportInfo.getProfiles());
 						allSportListDBInfo.setType(sportInfo.getType());
 						allSportListDBInfo.setBt_text(sportInfo.getBt_text());
-						allSportListDBInfo.setKeyPlace(new StringBuilder(String.valueOf(sportId)).toString());
+						allSportListDBInfo.setKeyPlace(String.valueOf(sportId));
 						allSportListDBInfo.setIsvideo(sportInfo.getIsvideo());
 						db.save(allSportListDBInfo);
 					}
