@@ -44,7 +44,7 @@ public class StartSportActivity extends FragmentActivity{
 	private int type;
 
 	public static StartSportActivity startSportActInstance = null;
-	public static int isPlay2=0;
+	public static int isMusicOff=0;
 	public static int allperfectscore=0;
 	public static int perfectcount=1;
 	

@@ -101,8 +101,8 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 	};
 
 	
-	private float temp2 = 0;
-	private float temp1 = 0;
+	private float lastMagnitude = 0;
+	private float magnitude = 0;
 	private int shakeState = 0;// 晃动判定状态
 	private int stage = 1;
 	private long time2 = 0; // 记录晃动结束的时间
@@ -155,25 +155,25 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 			float y = values[1];// y轴加速度
 			float z = values[2];// z轴加速度
 				
-			temp2 = temp1;
+			lastMagnitude = magnitude;
 			// Sums the absolute values of the three axes. At rest this sum is at least the gravity
 			// magnitude, about 9.8, so the threshold of 19 needs clear movement.
-			temp1 = Math.abs(x) + Math.abs(y) + Math.abs(z);
+			magnitude = Math.abs(x) + Math.abs(y) + Math.abs(z);
 			
 			// Two-edge detection: the first falling sample above the threshold marks the start,
 			// and a later rising sample above it marks the end. The interval between them is what
 			// gets scored.
-			if (temp1 > medumValue) {
-				if(shakeState == 0 && temp1 < temp2){
+			if (magnitude > medumValue) {
+				if(shakeState == 0 && magnitude < lastMagnitude){
 					time1 = System.currentTimeMillis(); // 记录晃动开始时间
 					shakeState  = 1;
 				}
-				if(shakeState == 1 && temp1 > temp2){
+				if(shakeState == 1 && magnitude > lastMagnitude){
 					time2 = System.currentTimeMillis(); // 记录晃动结束时间
-					Log.i("time2 - time1", new StringBuilder(String.valueOf((time2 - time1))).toString()+" .."+ new StringBuilder(String.valueOf(temp1)).toString());
+					Log.i("time2 - time1", (time2 - time1)+" .."+ magnitude);
 					
 					//这里做一个阈值检测，如果大于阈值的动作出现两次,则终止动作
-					if(temp1 > 41){
+					if(magnitude > 41){
 						Big_num++;
 						if(Big_num > 1){
 							shakeState = 0;
@@ -209,9 +209,8 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 							// progress only while it is below the last duration read by run.
 							Message msg = new Message();
 							msg.what = 1;
-							int onesporttime = videoView.getCurrentPosition();
-							msg.arg1 = onesporttime;
-							Log.i("getCurrentPosition()", new StringBuilder(String.valueOf(videoView.getCurrentPosition())).toString());
+							msg.arg1 = videoView.getCurrentPosition();
+							Log.i("getCurrentPosition()", String.valueOf(videoView.getCurrentPosition()));
 							handler.sendMessage(msg);
 						}
 					}
@@ -292,8 +291,8 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 		// The first three characters of the name are skipped. The name must have at least three
 		// characters or substring throws. Only the two side-bend exercises get the longer 1700 ms
 		// minimum interval.
-		String tt = sportInfo.getName().substring(3);
-		if (tt.compareTo("体侧运动2") == 0 || tt.compareTo("体侧运动1") == 0){
+		String moveName = sportInfo.getName().substring(3);
+		if (moveName.compareTo("体侧运动2") == 0 || moveName.compareTo("体侧运动1") == 0){
 			// 这里设1700ms 时间间隔
 			sensitivityTime = 1700;
 		}else{
@@ -382,7 +381,6 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 	
 	private void init() {
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sportInfo = sportInfo;
 		type = sportInfo.getType();
 		max = sportInfo.getNum();
 		vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
@@ -393,8 +391,8 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 		}
 		
 
-		String tt = sportInfo.getName().substring(3);
-		if (tt.compareTo("体侧运动2") == 0 || tt.compareTo("体侧运动1") == 0){
+		String moveName = sportInfo.getName().substring(3);
+		if (moveName.compareTo("体侧运动2") == 0 || moveName.compareTo("体侧运动1") == 0){
 			// 这里设1700ms 时间间隔
 			sensitivityTime = 1700;
 		}else{
@@ -614,12 +612,11 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 	
 	/**
 	 * 根据运动名称播放第二次播放的语音
-	 * @param name
+	 * @param sportName
 	 */
-	private void playNextMusic(String name) {
+	private void playNextMusic(String sportName) {
 		// 第二个语音
 		// 加载音频
-		String sportName = name;
 		if (sportName.equals("L字伸展")==true) {
 			T.playMp3(R.raw.shenzhan);
 		}else if (sportName.equals("后踢腿")==true) {
@@ -688,10 +685,10 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 		T.toast("播放完成");
 		//在这里处理播放完成的过程
 		if(this.perfectcount <= max ){
-			playmp3((int)(this.singleActionScore/max));//播放完完美分数	
+			playmp3(this.singleActionScore/max);//播放完完美分数	
 		}else
 		{
-			playmp3((int)(this.singleActionScore/perfectcount));//播放完完美分数	
+			playmp3(this.singleActionScore/perfectcount);//播放完完美分数	
 		}
 		//赋值
 		perfectcount=0;

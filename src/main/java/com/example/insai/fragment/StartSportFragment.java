@@ -83,8 +83,8 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
     private int partPerfectscore = 0;//某一动作完美度得分总和
     private int partPerfectcount = 0;//某一动作摇几次
     private float partOnePerfectscore;
-    private float temp2 = 0;//暂存器1
-    private float temp1 = 0;//暂存器2
+    private float lastMagnitude = 0;//暂存器1
+    private float magnitude = 0;//暂存器2
     private long delay = 1000;  //延迟时间
     private long period = 1000; //重复间隔时间
     private int int_oneperfectscore;
@@ -121,30 +121,30 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
 
             sensorEventCount++;
             Log.i("resultc", sensorEventCount + "");
-            // temp2 keeps the previous reading, so each event can tell whether the magnitude is
+            // lastMagnitude keeps the previous reading, so each event can tell whether the magnitude is
             // rising or falling.
-            temp2 = temp1;
-            temp1 = Math.abs(x) + Math.abs(y) + Math.abs(z);
+            lastMagnitude = magnitude;
+            magnitude = Math.abs(x) + Math.abs(y) + Math.abs(z);
 
             // The sum of absolute axis readings stays near gravity at rest, at most about 9.81 ×
             // √3 ≈ 17 when the phone is tilted evenly across all axes. A threshold of 19 is
             // therefore only passed while the phone is moving.
-            if (temp1 > medumValue && isBySensor && shake_count < max) {
+            if (magnitude > medumValue && isBySensor && shake_count < max) {
 
                 // A shake is a dip followed by a rise. Phase 0 waits for the magnitude to start
                 // falling and stamps time1; phase 1 waits for it to rise again and stamps time2.
-                if (shakePhase == 0 && temp1 < temp2) {
+                if (shakePhase == 0 && magnitude < lastMagnitude) {
                     time1 = System.currentTimeMillis();
                     shakePhase = 1;
                 }
-                if (shakePhase == 1 && temp1 > temp2) {
+                if (shakePhase == 1 && magnitude > lastMagnitude) {
                     time2 = System.currentTimeMillis();
-                    Log.i("time2 - time1", (time2 - time1) + " .." + temp1);
+                    Log.i("time2 - time1", (time2 - time1) + " .." + magnitude);
 
                     // One rising peak above 41 is tolerated. A second one before a shake is
                     // counted drops the phase back to 0 without counting and restarts this
                     // counter.
-                    if (temp1 > 41) {
+                    if (magnitude > 41) {
                         //重力轴同时达到两项阈值小于2次摇一次。
                         Big_num++;
                         if (Big_num > 1) {
@@ -717,16 +717,16 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
     }
 
     public static MediaPlayer createBgMp3() {
-        MediaPlayer createBgMp3 = MediaPlayer.create(x.app(), R.raw.bg);
-        createBgMp3.stop();
-        return createBgMp3;
+        MediaPlayer mp = MediaPlayer.create(x.app(), R.raw.bg);
+        mp.stop();
+        return mp;
     }
 
 
     public static MediaPlayer createMp3(int musicUrl) {
-        MediaPlayer createBgMp3 = MediaPlayer.create(x.app(), musicUrl);
-        createBgMp3.stop();
-        return createBgMp3;
+        MediaPlayer mp = MediaPlayer.create(x.app(), musicUrl);
+        mp.stop();
+        return mp;
     }
 
 
@@ -1052,7 +1052,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
         //记录时间
         Date endDate = new Date(System.currentTimeMillis());
         long endTime = endDate.getTime(); //毫秒
-        int time = new Long(endTime).intValue();
+        int time = (int) endTime;
         SPUtil.put(x.app(), "endTime", time);
 
 
@@ -1112,8 +1112,8 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
 
         // Minimum dip-to-rise gap for a counted shake: 1700 ms for the two named actions and 1400
         // ms for all others.
-        String tt = sportDbInfo.getName().substring(3);
-        if (tt.compareTo("体侧运动2") == 0 || tt.compareTo("体侧运动1") == 0) {
+        String moveName = sportDbInfo.getName().substring(3);
+        if (moveName.compareTo("体侧运动2") == 0 || moveName.compareTo("体侧运动1") == 0) {
             sensitivityTime = 1700;
         } else {
             sensitivityTime = 1400;
@@ -1122,9 +1122,9 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.bt_stop_sport: //点播放 触发
 
-                // isPlay2 equal to 1 means the user muted the background track, so play leaves it
+                // isMusicOff equal to 1 means the user muted the background track, so play leaves it
                 // paused.
-                if (bgMedia != null && StartSportActivity.isPlay2 != 1) {
+                if (bgMedia != null && StartSportActivity.isMusicOff != 1) {
                     bgMedia.start();
                 }
 
@@ -1173,7 +1173,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
             case R.id.iv_sport_music:
                 if (bgMedia != null) {
                     bgMedia.pause();
-                    StartSportActivity.isPlay2 = 1;
+                    StartSportActivity.isMusicOff = 1;
                 }
                 iv_sport_music.setVisibility(View.GONE);
                 iv_sport_stop_music.setVisibility(View.VISIBLE);
@@ -1183,7 +1183,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
             case R.id.iv_sport_stop_music:
                 if (bgMedia != null) {
                     bgMedia.start();
-                    StartSportActivity.isPlay2 = 0;
+                    StartSportActivity.isMusicOff = 0;
                 }
                 iv_sport_stop_music.setVisibility(View.GONE);
                 iv_sport_music.setVisibility(View.VISIBLE);
@@ -1388,7 +1388,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 if ("Wechat".equals(platform.getName())) {
-                    paramsToShare.setShareType(4);
+                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                     if (oneperfectscore >= 80) {
                         paramsToShare.setText("我做体感工间操得了" + Math.round(oneperfectscore) + "分，你也来试试吧~");
                     } else {
@@ -1399,7 +1399,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
                     paramsToShare.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.share80));
                 }
                 if ("WechatMoments".equals(platform.getName())) {
-                    paramsToShare.setShareType(4);
+                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                     if (oneperfectscore >= 80) {
                         paramsToShare.setText("我做体感工间操得了" + Math.round(oneperfectscore) + "分，你也来试试吧~");
                     } else {
@@ -1410,7 +1410,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
                     paramsToShare.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.share80));
                 }
                 if ("WechatFavorite".equals(platform.getName())) {
-                    paramsToShare.setShareType(4);
+                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                     if (oneperfectscore >= 80) {
                         paramsToShare.setText("我做体感工间操得了" + Math.round(oneperfectscore) + "分，你也来试试吧~");
                     } else {
@@ -1421,7 +1421,7 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
                     paramsToShare.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.share80));
                 }
                 if ("SinaWeibo".equals(platform.getName())) {
-                    paramsToShare.setShareType(4);
+                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                     if (oneperfectscore >= 80) {
                         paramsToShare.setText("我做体感工间操得了" + Math.round(oneperfectscore) + "分，你也来试试吧~");
                     } else {

@@ -64,7 +64,7 @@ public abstract class SessionTestBase extends ExerciseTestBase {
         // As a fresh start of the app has them: the exercise screen's counters of the period, music on.
         StartSportActivity.allperfectscore = 0;
         StartSportActivity.perfectcount = 1;
-        StartSportActivity.isPlay2 = 0;
+        StartSportActivity.isMusicOff = 0;
         sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
