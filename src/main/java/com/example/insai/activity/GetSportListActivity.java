@@ -109,16 +109,14 @@ public class GetSportListActivity extends BaseActivity implements View.OnClickLi
 				String date = allist.get(i).getDate();
 				// Expects "YYYY-MM-DDT..." and builds "YYYY年MM月DD日"; a date without two dashes
 				// throws ArrayIndexOutOfBoundsException.
-				String[] strdatespoit = date.split("T")[0].split("-");
-				String strdate = strdatespoit[0] + "年" + strdatespoit[1] + "月" + strdatespoit[2] + "日";
+				String[] dateParts = date.split("T")[0].split("-");
+				String strdate = dateParts[0] + "年" + dateParts[1] + "月" + dateParts[2] + "日";
 				daylist = allist.get(i).getList1();
 				// Every group is added to alldate. It goes into partdate once at most: the break
 				// stops after its first scoring entry.
 				for (int j = 0; j < daylist.size(); j++) {
 					List<GetSportListJson.DataBean.ResultBean.List1Bean> day = daylist.get(j);
 					for (int k = 0; k < day.size(); k++) {
-						ArrayList<String> namelist = new ArrayList<String>();
-						int len = day.size();
 						int getintegral = day.get(k).getIntegral();
 						int getscore = day.get(k).getScore();
 						if (getscore != 0 || getintegral != 0) {
@@ -243,14 +241,14 @@ public class GetSportListActivity extends BaseActivity implements View.OnClickLi
 				tv_getsportlist_all.setText("有效运动");
 				// isAll is true while cachepartdate holds partdate; the button text names the view
 				// a tap switches to.
-				isAll = !isAll ? true : false;
+				isAll = !isAll;
 
 			} else if (!isAll) {
 				cachepartdate.clear();
 				cachepartdate.addAll(partdate);
 				tv_getsportlist_all.setText("全部");
 				sportAdapter.notifyDataSetChanged();
-				isAll = !isAll ? true : false;
+				isAll = !isAll;
 
 			}
 		} else {

@@ -225,10 +225,9 @@ public class ProgrammeActivity extends Activity implements AdapterView.OnItemCli
 						super.onSuccess(result);
 						Log.i("Programmeresult", result.getData().toString());
 						if (result.getCode() == 200) {
-							List<SportLibraryBean.DataBean.ResultBean> result1 = result.getData()
-									.getResult();
 							try {
-								List<SportLibraryBean.DataBean.ResultBean> resultList = result1;
+								List<SportLibraryBean.DataBean.ResultBean> resultList = result.getData()
+										.getResult();
 								// The cache table is dropped on every successful "4" response, so
 								// it holds only the programmes written from that response.
 								if ("4".equals(type)) {

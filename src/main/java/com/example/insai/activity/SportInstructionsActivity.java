@@ -108,8 +108,8 @@ public class SportInstructionsActivity extends BaseActivity implements
 		sportname = SPUtil.getString(x.app(), "sportname");
 		tv_sportinstructions_title.setText(sportname);
 
-		InstructionsAdapter maAdapter = new InstructionsAdapter(this,sportDbInfos);
-		lv_sportinstructions_list.setAdapter(maAdapter);
+		InstructionsAdapter adapter = new InstructionsAdapter(this,sportDbInfos);
+		lv_sportinstructions_list.setAdapter(adapter);
 		lv_sportinstructions_list.setDivider(null);
 		lv_sportinstructions_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -309,8 +309,8 @@ public class TestVideoViewActivity extends Activity implements MediaPlayer.OnPre
 	};
 	private void openShareHcoin(String hCoin){
 		Intent intent = new Intent(getApplicationContext(), ShareCoinActivity.class);
-		Log.i("hCoin", hCoin+"");
-		intent.putExtra("hCoin", hCoin+"");
+		Log.i("hCoin", hCoin);
+		intent.putExtra("hCoin", hCoin);
 		startActivity(intent);
 		finish();
 	

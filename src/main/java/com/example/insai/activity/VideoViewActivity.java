@@ -104,13 +104,13 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnPrepare
 		try {
 
 			// 目前暂时使用此方法获取本地视频
-			String version = sportDbInfos.get(currentPage).getGif()
+			String fileName = sportDbInfos.get(currentPage).getGif()
 					.substring(sportDbInfos.get(currentPage).getGif().lastIndexOf("/") + 1);
 			if (Environment.getExternalStorageDirectory() + "/game9666/"
-					+ version != null) {
+					+ fileName != null) {
 				File video = new File(
 						Environment.getExternalStorageDirectory()
-								+ "/game9666/" + version);
+								+ "/game9666/" + fileName);
 
 				videoView.setVideoPath(video.getAbsolutePath());
 			}
@@ -374,8 +374,8 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnPrepare
 	 */
 	private void openShareHcoin(String hCoin) {
 		Intent intent = new Intent(getApplicationContext(), ShareCoinActivity.class);
-		Log.i("hCoin", hCoin+"");
-		intent.putExtra("hCoin", hCoin+"");
+		Log.i("hCoin", hCoin);
+		intent.putExtra("hCoin", hCoin);
 		startActivity(intent);
 		finish();
 	}
