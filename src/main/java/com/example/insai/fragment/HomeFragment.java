@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			 */
 			SPUtil.put(x.app(), "sportId", sportId);
 			SPUtil.put(x.app(), "sportname", "基础版工间操(新)");
-			addLoaclInfo();
+			addLocalInfo();
 			break;
 
 		case 16:
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private boolean video = false;
 	private List<SportInfo> sportinfos = new ArrayList<>();
 
-	private void addLoaclInfo() {
+	private void addLocalInfo() {
 		List<SportInfo> sportinfos = new ArrayList<>();
 		SportInfo sportInfo001 = new SportInfo(55, "055仰头望掌",
 				1,
