@@ -122,16 +122,16 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         initListView(lv_noticeHcoinList, hcoinInfos);
         initListView(lv_noticeSystemList, systemInfos);
         initListView(lv_noticeEventList, eventInfos);
-        lv_noticeHcoinList.setOnItemClickListener(new MyXListViewonItemClick(HCOINTYPE_4, hcoinInfos));
-        lv_noticeEventList.setOnItemClickListener(new MyXListViewonItemClick(EVENTTYPE_5, eventInfos));
+        lv_noticeHcoinList.setOnItemClickListener(new MyXListViewonItemClick(TYPE_HCOIN, hcoinInfos));
+        lv_noticeEventList.setOnItemClickListener(new MyXListViewonItemClick(TYPE_EVENT, eventInfos));
     }
 
-    private void initListView(XListView lv_noticehcoinlist, List<NewNoticeJsonInfo.DataBean.ResultBean> infos) {
+    private void initListView(XListView listView, List<NewNoticeJsonInfo.DataBean.ResultBean> infos) {
 
-        lv_noticehcoinlist.setDivider(null);
-        lv_noticehcoinlist.setPullLoadEnable(true);
-        lv_noticehcoinlist.setPullRefreshEnable(true);
-        lv_noticehcoinlist.setXListViewListener(this);
+        listView.setDivider(null);
+        listView.setPullLoadEnable(true);
+        listView.setPullRefreshEnable(true);
+        listView.setXListViewListener(this);
     }
 
     private void initView() {
@@ -220,9 +220,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     /**
      * Server message type codes. Entries of any other type are dropped when sorting a page.
      */
-    public static final int SYSTEM_1 = 1;
-    public static final int HCOINTYPE_4 = 4;
-    public static final int EVENTTYPE_5 = 5;
+    public static final int TYPE_SYSTEM = 1;
+    public static final int TYPE_HCOIN = 4;
+    public static final int TYPE_EVENT = 5;
     private boolean isRefresh=false;
     /** The promotion row whose join request is under way. */
     private View joinRow;
@@ -272,7 +272,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 
             //infos 是这个列表的消息集合
-            if (infos.get(position).getType() == type && type == HCOINTYPE_4) {
+            if (infos.get(position).getType() == type && type == TYPE_HCOIN) {
 
 
 
@@ -309,7 +309,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             }
 
 
-            else if(infos.get(position).getType()==type && type == EVENTTYPE_5){
+            else if(infos.get(position).getType()==type && type == TYPE_EVENT){
 
 
                 //先判断是否参加过活动
@@ -416,11 +416,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
                         //直接向已有的三个集合中添加
                         for(int i=0;i<infos.size();i++){
-                            if(infos.get(i).getType()==HCOINTYPE_4){
+                            if(infos.get(i).getType()==TYPE_HCOIN){
                                 hcoinInfos.add(infos.get(i));
-                            }else if(infos.get(i).getType()==EVENTTYPE_5){
+                            }else if(infos.get(i).getType()==TYPE_EVENT){
                                 eventInfos.add(infos.get(i));
-                            }else if(infos.get(i).getType()==SYSTEM_1){
+                            }else if(infos.get(i).getType()==TYPE_SYSTEM){
                                 systemInfos.add(infos.get(i));
                             }
                         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.insai.R;
+import com.example.insai.activity.NoticeActivity;
 import com.example.insai.bean.ContentInfo;
 import com.example.insai.bean.NewNoticeJsonInfo;
 import com.example.insai.utils.CommonViewHolder;
@@ -37,13 +38,13 @@ public class NoticeAdapter extends BaseAdapter {
 
     LinearLayout linearLayout = null;
 
-    final int VIEW_TYPE = 3;
+    final int VIEW_TYPE_COUNT = 3;
 
-    final int TYPE_1 = 0;
+    final int VIEW_TYPE_SYSTEM = 0;
 
-    final int TYPE_2 = 1;
+    final int VIEW_TYPE_HCOIN = 1;
 
-    final int TYPE_3 = 2;
+    final int VIEW_TYPE_EVENT = 2;
 
 
     //构造函数
@@ -68,8 +69,8 @@ public class NoticeAdapter extends BaseAdapter {
     }
 
     /**
-     * Notice type 4 maps to TYPE_2 and 5 to TYPE_3; any other value maps to TYPE_1. The returned
-     * values must stay within 0 to VIEW_TYPE - 1.
+     * Notice type 4 maps to VIEW_TYPE_HCOIN and 5 to VIEW_TYPE_EVENT; any other value maps to
+     * VIEW_TYPE_SYSTEM. The returned values must stay within 0 to VIEW_TYPE_COUNT - 1.
      */
     @Override
     public int getItemViewType(int position) {
@@ -77,19 +78,19 @@ public class NoticeAdapter extends BaseAdapter {
         int p = notices.get(position).getType();
         Log.i("position1", p + "");
 
-        if (p == 4) {
-            return TYPE_2;
-        } else if (p == 5) {
-            return TYPE_3;
+        if (p == NoticeActivity.TYPE_HCOIN) {
+            return VIEW_TYPE_HCOIN;
+        } else if (p == NoticeActivity.TYPE_EVENT) {
+            return VIEW_TYPE_EVENT;
         } else {
-            return TYPE_1;
+            return VIEW_TYPE_SYSTEM;
         }
     }
 
     @Override
     public int getViewTypeCount() {
         // This must equal the number of distinct values getItemViewType can return, currently 3.
-        return VIEW_TYPE;
+        return VIEW_TYPE_COUNT;
     }
 
     //初始化布局
@@ -99,7 +100,7 @@ public class NoticeAdapter extends BaseAdapter {
         View view = null;
 
         switch (type) {
-            case TYPE_1:
+            case VIEW_TYPE_SYSTEM:
 
                 CommonViewHolder viewHolder1 = CommonViewHolder.getCVH(convertView, x.app(), R.layout.item_notice_xitong);
                 TextView tv_notice_item_xitong = viewHolder1.getView(R.id.tv_notice_item_xitong, TextView.class);
@@ -119,7 +120,7 @@ public class NoticeAdapter extends BaseAdapter {
 
                 break;
 
-            case TYPE_2:
+            case VIEW_TYPE_HCOIN:
 
                 final CommonViewHolder viewHolder2 = CommonViewHolder.getCVH(convertView, x.app(), R.layout.item_notice_chufang);
 
@@ -144,7 +145,7 @@ public class NoticeAdapter extends BaseAdapter {
                 view = viewHolder2.convertView;
                 break;
 
-            case TYPE_3:
+            case VIEW_TYPE_EVENT:
 
                 final CommonViewHolder viewHolder3 = CommonViewHolder.getCVH(convertView, x.app(), R.layout.item_notice_huodong);
 

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.insai.R;
+import com.example.insai.activity.NoticeActivity;
 import com.example.insai.bean.NewNoticeJsonInfo;
 import com.example.insai.bean.NoticeContentBen;
 import com.google.gson.Gson;
@@ -54,7 +55,7 @@ public class NoticeHcoinAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NoticeHolderSystem holderSystme = null;
+		NoticeHolderSystem holderSystem = null;
 		NoticeHolderHcoin holderHcoin = null;
 		NoticeHolderEvent holderEvent = null;
 
@@ -63,16 +64,16 @@ public class NoticeHcoinAdapter extends BaseAdapter {
 		// passed in is never reused.
 		switch (list.get(position).getType()) {
 		// 系统提醒样式
-		case 1:
-			holderSystme = new NoticeHolderSystem();
+		case NoticeActivity.TYPE_SYSTEM:
+			holderSystem = new NoticeHolderSystem();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_notice_xitong, parent, false);
 
-			holderSystme.tv_notice_systemtime = (TextView) convertView
+			holderSystem.tv_notice_systemtime = (TextView) convertView
 					.findViewById(R.id.tv_notice_item_system_time);
-			holderSystme.tv_tongzhi_system = (TextView) convertView
+			holderSystem.tv_tongzhi_system = (TextView) convertView
 					.findViewById(R.id.tv_notice_item_xitong);
-			holderSystme.tv_notice_adapter_systemremind = (TextView) convertView
+			holderSystem.tv_notice_adapter_systemremind = (TextView) convertView
 					.findViewById(R.id.tv_notice_adapter_systemremind);
 
 			// ctime must hold at least 19 characters or substring throws. A
@@ -80,13 +81,13 @@ public class NoticeHcoinAdapter extends BaseAdapter {
 			String systemtime = list.get(position).getCtime()
 					.substring(0, 19).replace("T", " ");
 
-			holderSystme.tv_notice_systemtime.setText(systemtime);// 系统时间
+			holderSystem.tv_notice_systemtime.setText(systemtime);// 系统时间
 			String tongzhi = list.get(position).getContent();
-			holderSystme.tv_tongzhi_system.setText(tongzhi);// 提醒内容
+			holderSystem.tv_tongzhi_system.setText(tongzhi);// 提醒内容
 			break;
 
 		// 处方通知
-		case 4:
+		case NoticeActivity.TYPE_HCOIN:
 			holderHcoin = new NoticeHolderHcoin();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_notice_chufang, parent, false);
@@ -101,11 +102,11 @@ public class NoticeHcoinAdapter extends BaseAdapter {
 			holderHcoin.tv_notice_hcoin_name = (TextView) convertView
 					.findViewById(R.id.tv_notice_hcoin_name);
 			convertView.setTag(holderHcoin);// 添加到tag中
-			String time2 = list.get(position).getCtime().substring(0, 19);
+			String time = list.get(position).getCtime().substring(0, 19);
 			// This replaces every occurrence of the character at index 10, not only that position.
 			// With a 'T' separator the result matches case 1.
-			String cTime2 = time2.replace(time2.substring(10, 11), " ");
-			holderHcoin.tv_time.setText(cTime2);
+			String cTime = time.replace(time.substring(10, 11), " ");
+			holderHcoin.tv_time.setText(cTime);
 			String strName;
 			Gson gson = new Gson();
 			NoticeContentBen fromJson = gson.fromJson(list.get(position).getContent(), NoticeContentBen.class);
@@ -133,7 +134,7 @@ public class NoticeHcoinAdapter extends BaseAdapter {
 			break;
 
 		// 活动通知
-		case 5:
+		case NoticeActivity.TYPE_EVENT:
 			holderEvent = new NoticeHolderEvent();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_notice_huodong, parent, false);
