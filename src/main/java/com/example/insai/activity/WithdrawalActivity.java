@@ -134,7 +134,7 @@ public class WithdrawalActivity extends Activity {
 								rl_tx_an.setEnabled(false);
 								Map<String,Object> map = new HashMap<String,Object>();
 								map.put("money", money+"");
-								XUtil.md5Post("/tx", map, tCallBack, T.getIMEI());
+								XUtil.md5Post("/tx", map, txCallBack, T.getIMEI());
 							}
 						} else {
 							T.toast("余额不足，请重新输入");
@@ -160,7 +160,7 @@ public class WithdrawalActivity extends Activity {
     /*
      * 提现返回
      */
-	 private Callback.CommonCallback<String> tCallBack = new Callback.CommonCallback<String>() {
+	 private Callback.CommonCallback<String> txCallBack = new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onSuccess(String string) {

@@ -54,7 +54,7 @@ public class WithdrawalHistoryActivity extends Activity implements
 	 * Current page number, starting at 1. Refresh resets it to 1, and load-more raises it before
 	 * each request.
 	 */
-	private int i = 1;
+	private int page = 1;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,9 +77,9 @@ public class WithdrawalHistoryActivity extends Activity implements
 	private void init() {
 		lv_whistory = (XListView) findViewById(R.id.lv_whistory);
 		lv_whistory.setPullLoadEnable(true);
-		// mdapter is set when the field is declared, before onCreate runs, so it is already
+		// mAdapter is set when the field is declared, before onCreate runs, so it is already
 		// available here.
-		lv_whistory.setAdapter(mdapter);
+		lv_whistory.setAdapter(mAdapter);
 		lv_whistory.setXListViewListener(this);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("pagecurrent", "1");
@@ -99,7 +99,7 @@ public class WithdrawalHistoryActivity extends Activity implements
 
 			@Override
 			public void run() {
-				i = 1;
+				page = 1;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("pagecurrent", "1");
 				map.put("pagesize", "10");
@@ -115,9 +115,9 @@ public class WithdrawalHistoryActivity extends Activity implements
 	public void onLoadMore() {
 		// The counter rises before the request is sent, so after the first page and two
 		// load-mores, page 3 is requested.
-		i = i + 1;
+		page = page + 1;
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("pagecurrent", String.valueOf(i));
+		map.put("pagecurrent", String.valueOf(page));
 		map.put("pagesize", "10");
 
 		XUtil.md5Post("/txlist", map, moreCallBack, T.getIMEI());
@@ -158,7 +158,7 @@ public class WithdrawalHistoryActivity extends Activity implements
 				withdrawalInfos = fromJson.getData().getResult();
 				Log.i("withdrawalInfosize",
 						String.valueOf(withdrawalInfos.size()));
-				mdapter.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				onLoad();
 			}
 
@@ -174,7 +174,7 @@ public class WithdrawalHistoryActivity extends Activity implements
 
 		}
 	};
-	private BaseAdapter mdapter = new BaseAdapter() {
+	private BaseAdapter mAdapter = new BaseAdapter() {
 
 		@Override
 		public int getCount() {
@@ -268,17 +268,17 @@ public class WithdrawalHistoryActivity extends Activity implements
 		private TextView tv_success;
 		private TextView tv_success_time;
 
-		public ViewHolder(View cotnetView) {
-			iv_history_pic = (ImageView) cotnetView
+		public ViewHolder(View view) {
+			iv_history_pic = (ImageView) view
 					.findViewById(R.id.iv_history_pic);
-			tv_checking_time = (TextView) cotnetView
+			tv_checking_time = (TextView) view
 					.findViewById(R.id.tv_checking_time);
-			tv_checking_money = (TextView) cotnetView
+			tv_checking_money = (TextView) view
 					.findViewById(R.id.tv_checking_money);
-			tv_success = (TextView) cotnetView.findViewById(R.id.tv_success);
-			tv_success_time = (TextView) cotnetView
+			tv_success = (TextView) view.findViewById(R.id.tv_success);
+			tv_success_time = (TextView) view
 					.findViewById(R.id.tv_success_time);
-			cotnetView.setTag(this);
+			view.setTag(this);
 		};
 
 	}
@@ -293,10 +293,10 @@ public class WithdrawalHistoryActivity extends Activity implements
 			if (fromJson.getCode() == 200) {
 				// Appends the next page to the existing list instead of replacing it.
 				moreInfos = fromJson.getData().getResult();
-				for (WithdrawalInfo inof : moreInfos) {
-					withdrawalInfos.add(inof);
+				for (WithdrawalInfo info : moreInfos) {
+					withdrawalInfos.add(info);
 				}
-				mdapter.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				onLoad();
 			}
 
@@ -310,7 +310,7 @@ public class WithdrawalHistoryActivity extends Activity implements
 		@Override
 		public void onError(Throwable arg0, boolean arg1) {
 			// The page failed, so the next load-more asks for it again.
-			i = i - 1;
+			page = page - 1;
 			onLoad();
 		}
 
