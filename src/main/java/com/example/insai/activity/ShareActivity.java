@@ -104,8 +104,8 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.share80));
 		// Shared as a web-page card that opens the download URL.
 		sp.setShareType(Platform.SHARE_WEBPAGE);
-		Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-		qzone.share(sp);
+		Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+		moments.share(sp);
 	}
 	/**
 	 * 微信分享
@@ -127,8 +127,8 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		sp.setUrl("http://app-host.example/down.html");
 		sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.share80));
 		sp.setShareType(Platform.SHARE_WEBPAGE);
-		Platform qzone = ShareSDK.getPlatform(Wechat.NAME);
-		qzone.share(sp);
+		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+		wechat.share(sp);
 	}
 	/**
 	 * 微博分享
@@ -189,7 +189,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		sp.setSite("发布分享的网站名称");
 		sp.setSiteUrl("发布分享网站的地址");
 		sp.setImageUrl("http://app-host.example/icon.png");
-		Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-		qzone.share(sp);
+		Platform qq = ShareSDK.getPlatform(QQ.NAME);
+		qq.share(sp);
 	}
 }

@@ -166,10 +166,10 @@ public class ShareCoinActivity extends Activity implements View.OnClickListener 
         sp.setUrl("http://dumbbell.example/down.html");
         sp.setImageData(BitmapFactory.decodeResource(getResources(),
                 R.drawable.share80));
-        sp.setShareType(4);
-        Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-        qzone.setPlatformActionListener(new PlatformAction());
-        qzone.share(sp);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        moments.setPlatformActionListener(new PlatformAction());
+        moments.share(sp);
     }
 
     /*
@@ -188,7 +188,7 @@ public class ShareCoinActivity extends Activity implements View.OnClickListener 
         sp.setUrl("http://dumbbell.example/down.html");
         sp.setImageData(BitmapFactory.decodeResource(getResources(),
                 R.drawable.share80));
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
         weixin.setPlatformActionListener(new PlatformAction());
         weixin.share(sp);
@@ -231,9 +231,9 @@ public class ShareCoinActivity extends Activity implements View.OnClickListener 
         qqsp.setSite("发布分享的网站名称");
         qqsp.setSiteUrl("发布分享网站的地址");
         qqsp.setImageUrl("http://dumbbell.example/icon.png");
-        Platform qqshre = ShareSDK.getPlatform(QQ.NAME);
-        qqshre.setPlatformActionListener(new PlatformAction());
-        qqshre.share(qqsp);
+        Platform qqshare = ShareSDK.getPlatform(QQ.NAME);
+        qqshare.setPlatformActionListener(new PlatformAction());
+        qqshare.share(qqsp);
 
     }
 

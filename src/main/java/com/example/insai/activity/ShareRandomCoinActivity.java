@@ -92,8 +92,8 @@ public class ShareRandomCoinActivity extends Activity implements View.OnClickLis
 		try {
 			media.prepare();
 			media.start();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -171,10 +171,10 @@ public class ShareRandomCoinActivity extends Activity implements View.OnClickLis
 		sp.setImageData(BitmapFactory.decodeResource(getResources(),
 				R.drawable.share80));
 
-		sp.setShareType(4);
-		Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-		qzone.setPlatformActionListener(new PlatformAction());
-		qzone.share(sp);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
+		Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+		moments.setPlatformActionListener(new PlatformAction());
+		moments.share(sp);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class ShareRandomCoinActivity extends Activity implements View.OnClickLis
 		sp.setImageData(BitmapFactory.decodeResource(getResources(),
 				R.drawable.share80));
 
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
 		weixin.setPlatformActionListener(new PlatformAction());
 		weixin.share(sp);
@@ -238,9 +238,9 @@ public class ShareRandomCoinActivity extends Activity implements View.OnClickLis
 		qqsp.setSite("发布分享的网站名称");
 		qqsp.setSiteUrl("发布分享网站的地址");
 		qqsp.setImageUrl("http://share.example/icon.png");
-		Platform qqshre = ShareSDK.getPlatform(QQ.NAME);
-		qqshre.setPlatformActionListener(new PlatformAction());
-		qqshre.share(qqsp);
+		Platform qqshare = ShareSDK.getPlatform(QQ.NAME);
+		qqshare.setPlatformActionListener(new PlatformAction());
+		qqshare.share(qqsp);
 	}
 
 	/**

@@ -42,7 +42,7 @@ import org.xutils.x;
 public class ShareScoreActivity extends Activity implements android.view.View.OnClickListener {
 	private RelativeLayout weixin,qqzone,weixinfriend,sinaweibo,tencentweibo,qqshare;
 	private SinaWeibo.ShareParams sinasp;
-	private TencentWeibo.ShareParams tenncentweibosp;
+	private TencentWeibo.ShareParams tencentweibosp;
 	private QZone.ShareParams qzonesp;
 	private Wechat.ShareParams weixinsp;
 	private QQ.ShareParams qqsp;
@@ -61,8 +61,8 @@ public class ShareScoreActivity extends Activity implements android.view.View.On
 		// methods.
 		ShareSDK.initSDK(this);
 		initView();
-		token = (String) SPUtil.getString(x.app(), "token");
-		oneperfectscore = (Integer) SPUtil.getInt(x.app(), "fperfectscore");
+		token = SPUtil.getString(x.app(), "token");
+		oneperfectscore = SPUtil.getInt(x.app(), "fperfectscore");
 		tv_sharescore.setText(oneperfectscore+"");
 		// dayCount is only set when a token exists. The share texts only read it in their token
 		// branch, so it is never used while unset.
@@ -219,27 +219,27 @@ public class ShareScoreActivity extends Activity implements android.view.View.On
 	}
 
 	private void shareTencentWeibo() {
-		tenncentweibosp = new TencentWeibo.ShareParams(); 
+		tencentweibosp = new TencentWeibo.ShareParams(); 
 		if(token != null && !token.equals("")){
 			if(oneperfectscore >= 80){
-				tenncentweibosp.setText("我做体感工间操得了"+oneperfectscore+"分，你也来试试吧~");
-				tenncentweibosp.setComment("我做体感工间操得了"+oneperfectscore+"分，你也来试试吧~");
+				tencentweibosp.setText("我做体感工间操得了"+oneperfectscore+"分，你也来试试吧~");
+				tencentweibosp.setComment("我做体感工间操得了"+oneperfectscore+"分，你也来试试吧~");
 			}
 			else{
-				tenncentweibosp.setText("我已经做了"+dayCount+"天的体感工间操，大家一起来试试吧~");
+				tencentweibosp.setText("我已经做了"+dayCount+"天的体感工间操，大家一起来试试吧~");
 			}
 		}else{
-			tenncentweibosp.setText("拿着手机玩的体感工间操，有点意思~");
-			tenncentweibosp.setComment("拿着手机玩的体感工间操，有点意思~");
+			tencentweibosp.setText("拿着手机玩的体感工间操，有点意思~");
+			tencentweibosp.setComment("拿着手机玩的体感工间操，有点意思~");
 		}
-		tenncentweibosp.setTitle("8H工间操");  //分享标题
-		tenncentweibosp.setTitleUrl("http://share.fitness.example/down.html"); // 标题的超链接
-		tenncentweibosp.setSite("发布分享的网站名称");
-		tenncentweibosp.setSiteUrl("发布分享网站的地址");
-		tenncentweibosp.setImageUrl("http://share.fitness.example/icon.png");  //分享图标
+		tencentweibosp.setTitle("8H工间操");  //分享标题
+		tencentweibosp.setTitleUrl("http://share.fitness.example/down.html"); // 标题的超链接
+		tencentweibosp.setSite("发布分享的网站名称");
+		tencentweibosp.setSiteUrl("发布分享网站的地址");
+		tencentweibosp.setImageUrl("http://share.fitness.example/icon.png");  //分享图标
 		Platform tencentweibo = ShareSDK.getPlatform(TencentWeibo.NAME);
 		tencentweibo.setPlatformActionListener(new MyPlatformAction(this)); 
-		tencentweibo.share(tenncentweibosp);
+		tencentweibo.share(tencentweibosp);
 		
 	}
 
@@ -289,9 +289,9 @@ public class ShareScoreActivity extends Activity implements android.view.View.On
 		sp.setUrl("http://share.fitness.example/down.html");                                   
 		sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.share80));
 		sp.setShareType(Platform.SHARE_WEBPAGE);    
-		Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-		qzone.setPlatformActionListener(new MyPlatformAction(this)); 
-		qzone.share(sp);
+		Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+		moments.setPlatformActionListener(new MyPlatformAction(this)); 
+		moments.share(sp);
 		
 	}
 
