@@ -62,10 +62,10 @@ public class EvaluationListActivity extends Activity implements
 		@Override
 		public void onSuccess(String result) {
 			Gson aGson = new Gson();
-			EvaListJson rankJson = aGson.fromJson(result, EvaListJson.class);
+			EvaListJson evaListJson = aGson.fromJson(result, EvaListJson.class);
 			// The field starts as an empty list, so getCount and getView work before the response
 			// arrives. Here the server's list replaces it, and the adapter is notified.
-			evaList = rankJson.getData().getResult();
+			evaList = evaListJson.getData().getResult();
 			mAdapter.notifyDataSetChanged();
 		}
 

@@ -63,32 +63,25 @@ public class FaqActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rl_faq_program_uses:
 			// Each topic screen is stacked above this one, so leaving it returns here.
-			Intent mintent=new Intent(this,FaqChildActivity.class);
-			startActivity(mintent);
+			startActivity(new Intent(this,FaqChildActivity.class));
 			break;
 		case R.id.rl_rl_faq_hcoin:
-			Intent mintent1=new Intent(this,FaqHcoinActivity.class);
-			startActivity(mintent1);
+			startActivity(new Intent(this,FaqHcoinActivity.class));
 			break;
 		case R.id.rl_faq_pay:
-			Intent mintent2=new Intent(this,FaqPayActivity.class);
-			startActivity(mintent2);
+			startActivity(new Intent(this,FaqPayActivity.class));
 			break;
 		case R.id.rl_faq_perfect:
-			Intent mintent3=new Intent(this,FaqPerfectActivity.class);
-			startActivity(mintent3);
+			startActivity(new Intent(this,FaqPerfectActivity.class));
 			break;
 		case R.id.rl_faq_integral_and_experience:
-			Intent mintent4=new Intent(this,FaqIntegralActivity.class);
-			startActivity(mintent4);
+			startActivity(new Intent(this,FaqIntegralActivity.class));
 			break;
 		case R.id.rl_faq_point:
-			Intent mintent5=new Intent(this,FaqPointActivity.class);
-			startActivity(mintent5);
+			startActivity(new Intent(this,FaqPointActivity.class));
 			break;
 		case R.id.rl_faq_otherproblems:
-			Intent mintent6=new Intent(this,FaqOtherActivity.class);
-			startActivity(mintent6);
+			startActivity(new Intent(this,FaqOtherActivity.class));
 			break;
 		}
 	}
