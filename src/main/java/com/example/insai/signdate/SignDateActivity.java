@@ -79,7 +79,7 @@ public class SignDateActivity extends Activity {
 	private ArrayList<String> listDate = new ArrayList<String>();
 	boolean isinput = false;
 	DBManager dbManager ;
-	private String date1=null;
+	private String today=null;
 
 	private String token;
 	private Integer innum;
@@ -98,7 +98,7 @@ public class SignDateActivity extends Activity {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		//获取当前时间
 		Date curDate = new Date(System.currentTimeMillis());
-		date1 = formatter.format(curDate);
+		today = formatter.format(curDate);
 		 token = SPUtil.getString(SignDateActivity.this, "token");
 		//签到天数
 		Intent intent = getIntent();
@@ -219,8 +219,8 @@ public class SignDateActivity extends Activity {
 	 */
 	public void add(String date) {
 		ArrayList<sqlit> persons = new ArrayList<sqlit>();
-		sqlit person1 = new sqlit(date, "true");
-			persons.add(person1);
+		sqlit person = new sqlit(date, "true");
+			persons.add(person);
 
 		dbManager.add(persons);
 	}
@@ -233,7 +233,7 @@ public class SignDateActivity extends Activity {
 		List<sqlit> persons = dbManager.query();
 		for (sqlit person : persons) {
 			list.add(person.date);
-			if(date1.equals(person.getDate())){
+			if(today.equals(person.getDate())){
 				isinput=true;
 			}
 		}
@@ -268,11 +268,11 @@ private List<MySignInfo> signDateInfos = new ArrayList<>();
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				//系统当前时间
 				Date curDate = new Date(System.currentTimeMillis());
-				String date1 = formatter.format(curDate);
+				String today = formatter.format(curDate);
 				Log.i("qiandaolist", date);
-				Log.i("qiandaolist2", date1);
+				Log.i("qiandaolist2", today);
 
-				if (date1.equals(date)) {
+				if (today.equals(date)) {
 					Log.i("qiandaolist", "已签到");
 					rl_click_qiandao.setVisibility(View.GONE);
 					rl_yiqiandao.setVisibility(View.VISIBLE);
@@ -293,9 +293,9 @@ private List<MySignInfo> signDateInfos = new ArrayList<>();
 
 						// Parsing and reformatting gives a uniform yyyy-MM-dd; entries that fail
 						// to parse are skipped.
-						Date date3 = df.parse(substring);
+						Date day = df.parse(substring);
 
-						list.add(df.format(date3));
+						list.add(df.format(day));
 
 					} catch (ParseException e) {
 						e.printStackTrace();
