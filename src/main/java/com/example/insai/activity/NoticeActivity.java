@@ -318,7 +318,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     Map<String, Object> map = new HashMap<>();
                     map.put("id", String.valueOf(infos.get(position).getId()));
                     joinRow = view;
-                    XUtil.md5Post("/upnoticestatus",map,hbCallBack,T.getIMEI());
+                    XUtil.md5Post("/upnoticestatus",map,joinCallBack,T.getIMEI());
                 }else {
                     T.toast("您已经参加了活动，不能重复参加哦");
                 }
@@ -523,19 +523,19 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     };
 
-    private Callback.CommonCallback<String> hbCallBack = new Callback.CommonCallback<String>() {
+    private Callback.CommonCallback<String> joinCallBack = new Callback.CommonCallback<String>() {
         @Override
         public void onSuccess(String s) {
             Gson gson = new Gson();
-            RegisterRequestJson hcoinjson= gson.fromJson(s, RegisterRequestJson.class);
+            RegisterRequestJson joinJson= gson.fromJson(s, RegisterRequestJson.class);
 
-            if (hcoinjson.getCode() == 200) {
+            if (joinJson.getCode() == 200) {
                 TextView tv_accept = (TextView) joinRow.findViewById(R.id.tv_tongzhi_accept);
                 tv_accept.setEnabled(true);
                 tv_accept.setText("已参加");
                 T.toast("恭喜参加活动成功，详情可在活动圈查看哦");
             } else {
-                T.toast(hcoinjson.getMessage());
+                T.toast(joinJson.getMessage());
             }
         }
 
