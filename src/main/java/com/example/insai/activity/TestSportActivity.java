@@ -47,7 +47,7 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 	private Integer testid;//测试id
 	private String sportJson;
 	private String token;
-	private String apkname;
+	private String videoUrl;
 	private int type = 1;
 	private int sporttime;
 	private File video;//视频文件
@@ -760,12 +760,12 @@ public class TestSportActivity extends Activity implements View.OnClickListener,
 	private void loadVideo(){
 		Log.d("load video", "load video");  
 		try {
-			apkname = sportInfo.getGif();
+			videoUrl = sportInfo.getGif();
 			// Only the file name after the last '/' is kept. A path without '/' is used whole,
 			// because lastIndexOf returns -1.
-			String apkName = apkname.substring(apkname.lastIndexOf("/") + 1);
-			if (Environment.getExternalStorageDirectory() + "/game9666/" + apkName  != null) {
-    			video = new File(Environment.getExternalStorageDirectory() + "/game9666/"+apkName);				 //实例化此条视频视频对象
+			String fileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1);
+			if (Environment.getExternalStorageDirectory() + "/game9666/" + fileName  != null) {
+    			video = new File(Environment.getExternalStorageDirectory() + "/game9666/"+fileName);				 //实例化此条视频视频对象
     			videoView.setVideoPath(video.getAbsolutePath());//播放此条视频
     			// Starts the progress loop, which reposts itself every 500 ms.
     			run.run();

@@ -45,7 +45,7 @@ public class TestVideoViewActivity extends Activity implements MediaPlayer.OnPre
 
 
 	private SportInfo sportInfo;
-	private String apkname;
+	private String videoUrl;
 	private final String TAG = TestVideoViewActivity.class.getName();  
 	public   VideoView videoView;  
 	public ProgressDialog dialog;  
@@ -68,8 +68,8 @@ public class TestVideoViewActivity extends Activity implements MediaPlayer.OnPre
 		// The "sportInfo" extra is required and is dereferenced without a check.
 		sportInfo=(SportInfo) this.getIntent().getSerializableExtra("sportInfo");
 		Log.i("testsportInfo", sportInfo.toString());
-		apkname=sportInfo.getGif();
-		Log.i("testsportInfo", apkname);
+		videoUrl=sportInfo.getGif();
+		Log.i("testsportInfo", videoUrl);
 		String teststr=this.getIntent().getStringExtra("test");
 		if(teststr!=null&&teststr.equals("test")){
 			isTest=true;
@@ -101,9 +101,9 @@ public class TestVideoViewActivity extends Activity implements MediaPlayer.OnPre
 	        Log.d(TAG, "load video");  
 	        dialog.show();
 	        try {  
-	        	String apkName=apkname.substring(apkname.lastIndexOf("/")+1);
-		        if(Environment.getExternalStorageDirectory() + "/game9666/" + apkName != null){
-		        	File video = new File(Environment.getExternalStorageDirectory() + "/game9666/" + apkName);
+	        	String fileName=videoUrl.substring(videoUrl.lastIndexOf("/")+1);
+		        if(Environment.getExternalStorageDirectory() + "/game9666/" + fileName != null){
+		        	File video = new File(Environment.getExternalStorageDirectory() + "/game9666/" + fileName);
 		        	videoView.setVideoPath(video.getAbsolutePath());  
 		        }
 	        } catch (Exception e) {  

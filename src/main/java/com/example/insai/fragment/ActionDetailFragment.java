@@ -67,7 +67,7 @@ public class ActionDetailFragment extends Fragment implements View.OnClickListen
     private int stopCurrentPosition = 0;
 
 
-    private String apkname;
+    private String videoUrl;
     private SportInfo sportInfo;
 
     @Override
@@ -298,14 +298,14 @@ public class ActionDetailFragment extends Fragment implements View.OnClickListen
         Log.d("load video", "load video");
 
         // 取出视频名称
-        apkname = sportInfo.getGif();
+        videoUrl = sportInfo.getGif();
         // The local file name is the last path segment of the gif URL, e.g. ".../v/squat.mp4"
         // gives "squat.mp4". With no slash, the whole string is used.
-        String apkName = apkname.substring(apkname.lastIndexOf("/") + 1);
+        String fileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1);
         // 判断当前应用是否已经有此视频
-        if (new File(Environment.getExternalStorageDirectory() + "/game9666/" + apkName).exists()) {
+        if (new File(Environment.getExternalStorageDirectory() + "/game9666/" + fileName).exists()) {
             // 赋值视频路径
-            File video = new File(Environment.getExternalStorageDirectory() + "/game9666/" + apkName);
+            File video = new File(Environment.getExternalStorageDirectory() + "/game9666/" + fileName);
             videoView.setVideoPath(video.getAbsolutePath());
 
 

@@ -851,8 +851,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private boolean checkSport() {
 		for (int i = 0; i < sportDbInfos.size(); i++) {
 			String url = sportDbInfos.get(i).getGif();
-			String apkName = url.substring(url.lastIndexOf("/") + 1);
-			String path = Environment.getExternalStorageDirectory() + "/game9666/" + apkName;
+			String fileName = url.substring(url.lastIndexOf("/") + 1);
+			String path = Environment.getExternalStorageDirectory() + "/game9666/" + fileName;
 			File file = new File(path);
 			if (!file.exists()) {
 				return false;

@@ -978,13 +978,13 @@ public class StartSportFragment extends BaseFragment implements View.OnClickList
         // "b.gif". It is looked up in the game9666 folder of external storage. Only a GIF found there
         // is handed to the image loader, which deletes a file it cannot decode (the move's video);
         // else the move's picture is shown.
-        String apkName = sportDbInfo.getGif().substring(sportDbInfo.getGif().lastIndexOf("/") + 1);
+        String fileName = sportDbInfo.getGif().substring(sportDbInfo.getGif().lastIndexOf("/") + 1);
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setIgnoreGif(false)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP).build();
-        if (apkName.endsWith(".gif") && new File(Environment.getExternalStorageDirectory() + "/game9666/" + apkName).exists()) {
+        if (fileName.endsWith(".gif") && new File(Environment.getExternalStorageDirectory() + "/game9666/" + fileName).exists()) {
             x.image().bind(iv_start_header, Environment.getExternalStorageDirectory()
-                    + "/game9666/" + apkName, imageOptions);
+                    + "/game9666/" + fileName, imageOptions);
         } else {
             x.image().bind(iv_start_header, sportDbInfo.getPng(), imageOptions);
         }

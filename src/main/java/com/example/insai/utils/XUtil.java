@@ -186,15 +186,15 @@ public class XUtil {
     public Callback.Cancelable downloading(String downloadUrl, MyProgressCallBack gameDownloadCallback) {
 
         Callback.Cancelable cancelable;
-        //存储下载的文件名称 apkname
-        String apkName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+        //存储下载的文件名称 fileName
+        String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 
         RequestParams params = new RequestParams(downloadUrl);
         params.setAutoResume(true);//断点续传
         params.setAutoRename(false);//是否自动命名
         params.setCancelFast(true);
         Log.i("path",""+Environment.getExternalStorageDirectory());
-        params.setSaveFilePath(Environment.getExternalStorageDirectory() +"/game9666/"+apkName );//SD根目录
+        params.setSaveFilePath(Environment.getExternalStorageDirectory() +"/game9666/"+fileName );//SD根目录
 
         cancelable = x.http().get(params, gameDownloadCallback);
         return cancelable;
@@ -210,11 +210,11 @@ public class XUtil {
     public static Callback.Cancelable DownLoadFile(String url, String filepath,
                                                    MyProgressCallBack gameDownloadCallback) {
         RequestParams params = new RequestParams(url);
-        String apkName = url.substring(url.lastIndexOf("/") + 1);
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
         params.setAutoResume(true);//断点续传
         params.setAutoRename(false);//是否自动命名
         params.setCancelFast(true);
-        params.setSaveFilePath(filepath + "/" + apkName);
+        params.setSaveFilePath(filepath + "/" + fileName);
         Callback.Cancelable cancelable = x.http().get(params, gameDownloadCallback);
         return cancelable;
     }
