@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity {
             SPUtil.put(x.app(), "stopAppSign", sign);
             Date endDate = new Date(System.currentTimeMillis());//获取当前时间
             long endTime = endDate.getTime();
-            SPUtil.put(x.app(), "endTime", new Long(endTime).intValue());
+            SPUtil.put(x.app(), "endTime", (int) endTime);
             finish();
             // finish() alone would leave the process and its static counters alive, and the next
             // start would skip the reset check in onCreate.
