@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** A5: bind another phone from Setting with the SMS code the server sends to it (not to a phone typed later); Setting shows it. */
+/** Bind another phone from Setting with the SMS code the server sends to it (not to a phone typed later); Setting shows it. */
 public class BindPhoneTest extends AccountTestBase {
 
     @Test

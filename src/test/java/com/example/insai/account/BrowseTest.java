@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: browse without logging in (随便看看), and the "请登陆" dialog of a login-gated tap opens Login. */
+/** Browse without logging in (随便看看), and the "请登陆" dialog of a login-gated tap opens Login. */
 public class BrowseTest extends AccountTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: a company ID from Setting: an unknown ID keeps the screen open; a known one returns the company name. */
+/** A company ID from Setting: an unknown ID keeps the screen open; a known one returns the company name. */
 public class CompanyIdTest extends AccountTestBase {
 
     @Test

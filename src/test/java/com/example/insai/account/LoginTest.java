@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: log in; the user's move set is synced; the first login opens Setting, later ones Main. */
+/** Log in; the user's move set is synced; the first login opens Setting, later ones Main. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: from the app's start, log in a user with another programme, then log out from Me: token cleared, default moves back. */
+/** From the app's start, log in a user with another programme, then log out from Me: token cleared, default moves back. */
 public class LogoutTest extends AccountTestBase {
 
     @Test

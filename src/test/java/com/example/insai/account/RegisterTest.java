@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A1: register with the SMS code the server sends, then Login opens with the phone filled. */
+/** Register with the SMS code the server sends, then Login opens with the phone filled. */
 public class RegisterTest extends AccountTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.xutils.x;
 
 import static org.junit.Assert.assertEquals;
 
-/** A3: reset the password with the SMS code the server sends (a wrong code and another phone's first), then log in with the new one. */
+/** Reset the password with the SMS code the server sends (a wrong code and another phone's first), then log in with the new one. */
 public class ResetPasswordTest extends AccountTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: Setting from Me, and from the withdrawal check of My H-coins (phone or WeChat not bound). */
+/** Setting from Me, and from the withdrawal check of My H-coins (phone or WeChat not bound). */
 public class SettingTest extends AccountTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3 offline: a programme's cached moves are listed; choosing it downloads their videos and makes it my programme. */
+/** Offline: a programme's cached moves are listed; choosing it downloads their videos and makes it my programme. */
 public class SportListActivityTest extends AppTestBase {
 
     @Test

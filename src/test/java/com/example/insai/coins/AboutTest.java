@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8 About, its links and the service phone call; C9 the FAQ and its seven pages, WebActivity and its share. */
+/** About, its links and the service phone call; the FAQ and its seven pages, WebActivity and its share. */
 public class AboutTest extends CoinsTestBase {
 
     private static String opens(Activity activity, int id) {

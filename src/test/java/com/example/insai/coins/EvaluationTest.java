@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C7 evaluations: the list, one taken in its web page, and the user's history of them. */
+/** Evaluations: the list, one taken in its web page, and the user's history of them. */
 public class EvaluationTest extends CoinsTestBase {
 
     @Test

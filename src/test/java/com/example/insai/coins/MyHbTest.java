@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3 my H-coins: balance, all / earned / spent tabs, paging, and the withdraw gate's two dialogs. */
+/** My H-coins: balance, all / earned / spent tabs, paging, and the withdraw gate's two dialogs. */
 public class MyHbTest extends CoinsTestBase {
 
     private void coin(int hcoin, String sm) {

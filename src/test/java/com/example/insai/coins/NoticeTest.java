@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 the message centre's three tabs and paging; C2 claiming a notice's H-coins, once, and joining from a message. */
+/** The message centre's three tabs and paging; claiming a notice's H-coins, once, and joining from a message. */
 public class NoticeTest extends CoinsTestBase {
 
     private void giveCoins(int count) {

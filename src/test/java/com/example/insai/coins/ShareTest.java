@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C6 sharing the app from Home, Me, the result screens and a web page, and the daily share points. */
+/** Sharing the app from Home, Me, the result screens and a web page, and the daily share points. */
 public class ShareTest extends CoinsTestBase {
 
     private static Activity screen(Class<? extends Activity> type, Intent extras) throws Exception {

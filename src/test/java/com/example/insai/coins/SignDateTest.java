@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** C5 the sign-in calendar: signing in today, once. */
+/** The sign-in calendar: signing in today, once. */
 public class SignDateTest extends CoinsTestBase {
 
     private static Activity calendar(Activity main) throws Exception {

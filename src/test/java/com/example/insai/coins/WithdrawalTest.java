@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4 withdraw: the amount checks, the request, its status and history, the instructions. */
+/** Withdraw: the amount checks, the request, its status and history, the instructions. */
 public class WithdrawalTest extends CoinsTestBase {
 
     private void boundWithCoins(int hcoin) {

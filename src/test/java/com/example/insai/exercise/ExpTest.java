@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** E11: Home's experience opens the level screen with the user's points and the level's top. */
+/** Home's experience opens the level screen with the user's points and the level's top. */
 public class ExpTest extends ExerciseTestBase {
 
     @Test

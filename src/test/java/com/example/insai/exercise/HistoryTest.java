@@ -25,7 +25,7 @@ import standin.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E10: the exercise history by day, its all / effective toggle, paging, and a day's detail. */
+/** The exercise history by day, its all / effective toggle, paging, and a day's detail. */
 public class HistoryTest extends ExerciseTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
 

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** E1: Home shows the programme, the points summary, the unread-notice dot and the tasks left today. */
+/** Home shows the programme, the points summary, the unread-notice dot and the tasks left today. */
 public class HomeTest extends ExerciseTestBase {
 
     @Test

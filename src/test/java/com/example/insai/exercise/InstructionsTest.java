@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E8: the plan's moves, and a move's detail pages from the server and then from the offline cache. */
+/** The plan's moves, and a move's detail pages from the server and then from the offline cache. */
 public class InstructionsTest extends ExerciseTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: choosing a programme from the library: two tabs, the search box, the login gate and the offline cache. */
+/** Choosing a programme from the library: two tabs, the search box, the login gate and the offline cache. */
 public class ProgrammeTest extends ExerciseTestBase {
 
     @Test
@@ -77,7 +77,7 @@ public class ProgrammeTest extends ExerciseTestBase {
         assertEquals(19, shadowOf(library).getNextStartedActivityForResult().intent.getIntExtra("id", 0));
     }
 
-    /** E2 offline: the library shows the programmes cached on the last visit, each on its tab, and a chosen one comes back. */
+    /** Offline: the library shows the programmes cached on the last visit, each on its tab, and a chosen one comes back. */
     @Test
     public void offlineTheCachedProgrammesShow() throws Exception {
         firstRun();

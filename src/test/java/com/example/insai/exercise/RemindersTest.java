@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E13: Home's clock, tapped beside the message box and its dot, lists the reminders with their times; one switched off is no longer armed. */
+/** Home's clock, tapped beside the message box and its dot, lists the reminders with their times; one switched off is no longer armed. */
 public class RemindersTest extends ExerciseTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5: the sensor exercise from Home; E6: its group result uploaded inside 08-18, once a period, retried after a refusal. */
+/** The sensor exercise from Home; its group result uploaded inside 08-18, once a period, retried after a refusal. */
 public class SensorExerciseTest extends SessionTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3: a programme's moves from the server, a move's video downloaded with its progress, and the programme chosen as mine. */
+/** A programme's moves from the server, a move's video downloaded with its progress, and the programme chosen as mine. */
 public class SportListTest extends ExerciseTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4: starting exercise from Home: a missing move list is fetched, missing videos send the user to the library, then the exercise or video screen opens. */
+/** Starting exercise from Home: a missing move list is fetched, missing videos send the user to the library, then the exercise or video screen opens. */
 public class StartExerciseTest extends ExerciseTestBase {
 
     @Test

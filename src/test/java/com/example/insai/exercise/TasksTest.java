@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** E14: Home's tasks show today's sign-in and share as done, from the points ledger. */
+/** Home's tasks show today's sign-in and share as done, from the points ledger. */
 public class TasksTest extends ExerciseTestBase {
 
     @Test

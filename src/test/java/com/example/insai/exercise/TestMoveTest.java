@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E9: one move tried alone from a programme's list (训练): the sensor test with its score, the video test with its 80 points. */
+/** One move tried alone from a programme's list (训练): the sensor test with its score, the video test with its 80 points. */
 @Config(shadows = TestMoveTest.PreparedVideoView.class)
 public class TestMoveTest extends SessionTestBase {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E12: the first Home opens the tutorial, one page after another; later Homes do not. */
+/** The first Home opens the tutorial, one page after another; later Homes do not. */
 public class TutorialTest extends ExerciseTestBase {
 
     @Test

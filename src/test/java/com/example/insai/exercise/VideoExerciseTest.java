@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E7: the video programme played from Home to its result screens: H-coins, score, the test path's perfect coin. */
+/** The video programme played from Home to its result screens: H-coins, score, the test path's perfect coin. */
 public class VideoExerciseTest extends SessionTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import standin.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P2: a row opens the activity's detail, with the user's days and times in it. */
+/** A row opens the activity's detail, with the user's days and times in it. */
 public class ActivityDetailTest extends PointsTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3: joining an activity by the code typed on the add-code screen, and the server's refusals. */
+/** Joining an activity by the code typed on the add-code screen, and the server's refusals. */
 public class JoinByCodeTest extends PointsTestBase {
 
     @Test

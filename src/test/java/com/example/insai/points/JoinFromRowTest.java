@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4: joining from a list row: free, refused, free through an order, and paid up to WeChat and its answer. */
+/** Joining from a list row: free, refused, free through an order, and paid up to WeChat and its answer. */
 public class JoinFromRowTest extends PointsTestBase {
 
     @Test

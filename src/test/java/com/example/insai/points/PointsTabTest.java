@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: the Points tab's four status tabs and search, and its empty state when logged out; P6: about points. */
+/** The Points tab's four status tabs and search, and its empty state when logged out; about points. */
 public class PointsTabTest extends PointsTestBase {
 
     @Test

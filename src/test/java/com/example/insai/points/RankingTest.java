@@ -33,7 +33,7 @@ import standin.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P5: an activity's ranking, overall and in the user's department, from the points ledger; my rank; my state. */
+/** An activity's ranking, overall and in the user's department, from the points ledger; my rank; my state. */
 public class RankingTest extends PointsTestBase {
 
     @Test

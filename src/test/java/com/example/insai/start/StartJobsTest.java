@@ -58,11 +58,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start and shell jobs S1-S8, each from the app's start. */
+/** The start and shell jobs, each from the app's start. */
 public class StartJobsTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** S1: the splash gets the server time and keeps the server's lead over the phone's clock. */
+    /** The splash gets the server time and keeps the server's lead over the phone's clock. */
     @Test
     public void splashKeepsTheServerTimeOffset() throws Exception {
         backend.state.fixedNow = new Date(System.currentTimeMillis() + 3600 * 1000);
@@ -80,7 +80,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(new File(app.getFilesDir(), "dBfile"), config.getDbDir());
     }
 
-    /** S1: a start over an older database upgrades that database: stale moves go, the built-in ones and their videos come. */
+    /** A start over an older database upgrades that database: stale moves go, the built-in ones and their videos come. */
     @Test
     public void startUpgradesAnOlderDatabase() throws Exception {
         DbManager older = x.getDb(new DbManager.DaoConfig().setDbName("Insaidb")
@@ -102,7 +102,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "game9666/2017041819131820.mp4").isFile());
     }
 
-    /** S2: a newer version on the update file asks to update; 升级 downloads it and asks to install. */
+    /** A newer version on the update file asks to update; 升级 downloads it and asks to install. */
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         backend.state.updateVersion = "4.1.0";
@@ -120,7 +120,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(32 * 1024, apk.length());
     }
 
-    /** S2: 取消 on the update dialog goes on into the app; the same version or no update file asks nothing. */
+    /** 取消 on the update dialog goes on into the app; the same version or no update file asks nothing. */
     @Test
     public void cancelledOrSameVersionGoesOn() throws Exception {
         backend.state.updateVersion = "4.1.0";
@@ -139,7 +139,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(GuideActivity.class.getName(), nextStarted(noUpdateFile, 10000).getComponent().getClassName());
     }
 
-    /** S3: the first run arms two weekday reminders, seeds the built-in moves and shows the guide. */
+    /** The first run arms two weekday reminders, seeds the built-in moves and shows the guide. */
     @Test
     public void firstRunArmsRemindersSeedsMovesAndGuides() throws Exception {
         Activity guide = start(nextStarted(launchApp(), 10000));
@@ -171,7 +171,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** S4: once Main has run, a later start goes to Main; its tabs switch; the dot shows waiting activities. */
+    /** Once Main has run, a later start goes to Main; its tabs switch; the dot shows waiting activities. */
     @Test
     public void laterRunOpensMainWithTabsAndTheActivityDot() throws Exception {
         Activity guide = start(nextStarted(launchApp(), 10000));
@@ -193,7 +193,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_main_point).getVisibility());
     }
 
-    /** S5: a token within two days of its end is dropped at the start and Login opens. */
+    /** A token within two days of its end is dropped at the start and Login opens. */
     @Test
     public void tokenNearItsEndIsDroppedAndLoginOpens() throws Exception {
         backend.state.fixedNow = new Date(System.currentTimeMillis() - 29L * 24 * 3600 * 1000);
@@ -210,7 +210,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
     }
 
-    /** S6: another period of the day clears the page, a new day the day's progress; BACK twice within 2 s records the exit and ends the app. */
+    /** Another period of the day clears the page, a new day the day's progress; BACK twice within 2 s records the exit and ends the app. */
     @Test
     public void newPeriodOrDayResetsProgressAndDoubleBackExits() throws Exception {
         Calendar now = Calendar.getInstance();
@@ -250,7 +250,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(today.get(Calendar.MONTH) + "/" + today.get(Calendar.DAY_OF_MONTH), SPUtil.getString(app, "stopAppDate"));
     }
 
-    /** S7: a reminder re-armed at the start fires: the notification, its sound, and its tap opens Main. */
+    /** A reminder re-armed at the start fires: the notification, its sound, and its tap opens Main. */
     @Test
     public void reminderFiresNotificationSoundAndOpensMain() throws Exception {
         AlarmInfo reminder = new AlarmInfo();
@@ -272,7 +272,7 @@ public class StartJobsTest extends AppTestBase {
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** S8: ten taps on About's icon open the server switch; the address saved there serves the next call. */
+    /** Ten taps on About's icon open the server switch; the address saved there serves the next call. */
     @Test
     public void hiddenServerSwitchChangesTheAddress() throws Exception {
         MainActivity main = (MainActivity) start(new Intent(app, MainActivity.class));

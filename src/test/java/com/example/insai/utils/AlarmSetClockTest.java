@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3/S7: the reminders are stored, and each start arms the enabled ones to start AlarmService. */
+/** The reminders are stored, and each start arms the enabled ones to start AlarmService. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSetClockTest {
 
